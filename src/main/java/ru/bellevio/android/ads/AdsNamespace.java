@@ -1,0 +1,7 @@
+package ru.bellevio.android.ads;
+
+/**
+ * Empty final class that declares no fields or methods.
+ */
+public final class AdsNamespace {
+}

@@ -1,0 +1,113 @@
+package ru.bellevio.android.iptv.common;
+
+import ru.bellevio.android.iptv.common.loader.DataLoader;
+import ru.bellevio.android.iptv.common.loader.DataLoaderListener;
+import ru.bellevio.android.iptv.common.loader.LoadCompletedEvent;
+import ru.bellevio.android.iptv.common.loader.LoadListener;
+import ru.bellevio.android.iptv.common.loader.LoadStageEvent;
+import ru.bellevio.android.iptv.common.loader.ReloadListener;
+
+/**
+ * Tracks two flags for updateViews: loading, while a stage runs, and reloadPending, until the
+ * reload finishes or is cancelled.
+ */
+public abstract class DataLoaderActivity extends IptvBaseActivity implements DataLoaderListener {
+
+    private DataLoader dataLoader;
+
+    private boolean loading;
+    private boolean reloadPending;
+
+    protected final void setDataLoader(final DataLoader dataLaoder) {
+        this.dataLoader = dataLaoder;
+    }
+
+    protected final boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * The listener must implement both LoadListener and ReloadListener, or a cast throws. Without
+     * a loader this does nothing.
+     */
+    protected final void registerDataListener(final DataLoaderListener listener) {
+        if (dataLoader != null) {
+            dataLoader.addLoadListener((LoadListener) listener);
+            dataLoader.addReloadListener((ReloadListener) listener);
+        }
+    }
+
+    /**
+     * Only replaces a loader that already exists; with none set, nothing is created or started.
+     */
+    protected void createDataLoader() {
+        if (dataLoader != null) {
+            dataLoader = DataLoader.create();
+            startLoading(true);
+        }
+    }
+
+    /**
+     * updateViews runs even without a loader, so the views always reflect the flags.
+     */
+    private void startLoading(boolean start) {
+        if (dataLoader != null) {
+            loading = true;
+            reloadPending = true;
+            dataLoader.start(start);
+        }
+
+        updateViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataLoader != null) {
+            dataLoader.removeLoadListener((LoadListener) this);
+            dataLoader.removeReloadListener((ReloadListener) this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLoadCompleted(LoadCompletedEvent event) {
+        loading = false;
+        reloadPending = false;
+
+        updateViews();
+    }
+
+    /**
+     * With a loader, the next stage is requested; without one, the stage counts as the end of the
+     * reload.
+     */
+    @Override
+    public void onStageLoaded(LoadStageEvent event) {
+        loading = false;
+        if (dataLoader != null) {
+            dataLoader.proceed();
+            updateViews();
+        } else {
+            onReloadFinished();
+        }
+    }
+
+    @Override
+    public final void onReloadFinished() {
+        reloadPending = false;
+        updateViews();
+    }
+
+    @Override
+    public final void onReloadCancelled() {
+        reloadPending = false;
+        updateViews();
+    }
+
+    protected abstract void updateViews();
+
+    protected void reloadData() {
+        // Passes false, unlike the initial start from createDataLoader.
+        startLoading(false);
+    }
+}

@@ -1,0 +1,12 @@
+package ru.bellevio.android.player;
+
+/**
+ * Mutable holder passed to setMediaInfo. Its fields are assigned directly.
+ */
+public final class PlaybackState {
+  public String title;
+  public float rate;
+
+  public int width;
+  public int height;
+}

@@ -1,0 +1,16 @@
+package ru.bellevio.android.player;
+
+final class QueryAction implements PlayerQuery {
+
+    final MediaControllerView view;
+
+    QueryAction(MediaControllerView mediaControllerView) {
+        view = mediaControllerView;
+    }
+
+    @Override
+    public Object apply(PlayerControl control) {
+        // updateOptionVisibility unboxes this result, so it must stay a non-null Boolean.
+        return control.isPausable();
+    }
+}

@@ -1,0 +1,32 @@
+package ru.bellevio.android.player;
+
+import android.view.View;
+
+import ru.bellevio.android.R;
+
+final class ResetViewRunnable implements Runnable {
+
+  private final MediaControllerView view;
+
+  ResetViewRunnable(MediaControllerView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    // Either bar may be absent.
+    if (view.progressBar != null)
+      view.progressBar.setProgress(0);
+    if (view.epgProgressBar != null)
+      view.epgProgressBar.setVisibility(View.INVISIBLE);
+
+    view.durationText.setText(R.string.max_time);
+    // Shows the time elapsed since startTimeMillis when it is positive, and zero otherwise.
+    view.positionText.setText(
+          view.startTimeMillis > 0 ? MediaControllerView.access$1300(view, (int) (System.currentTimeMillis() - view.startTimeMillis)) : MediaControllerView.access$1300(view, 0));
+
+    view.channelNameView.setText(null);
+    view.remainingText.setText(null);
+    view.actionBar.setSubtitle(null);
+  }
+}

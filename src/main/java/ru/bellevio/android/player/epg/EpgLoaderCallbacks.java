@@ -1,0 +1,55 @@
+package ru.bellevio.android.player.epg;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import ru.bellevio.android.tvg.ProgramList;
+import ru.bellevio.android.tvg.TvgManager;
+
+/**
+ * LoaderCallbacks that load the program guide of the fragment's channel.
+ */
+
+final class EpgLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+
+    /**
+     * Channel id and adapter are read from this fragment on every callback, not captured at
+     * construction.
+     */
+    final EpgFragment fragment;
+
+    EpgLoaderCallbacks(EpgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new ProgramCursorLoader(fragment.getActivity(), fragment.channel);
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object cursor) {
+        ProgramList programList = new ProgramList();
+        programList.setCursor((Cursor) cursor);
+        programList.setChannelInfo(TvgManager.getInstance(fragment.getContext()).getChannelInfo(fragment.channel));
+        // An empty guide leaves the previous programs, the last update time and the refresh
+        // schedule untouched.
+        if (programList.getCount() != 0) {
+            fragment.lastUpdate = System.currentTimeMillis();
+            fragment.adapter.setPrograms(fragment.getContext(), programList);
+            fragment.startRefresh();
+        }
+    }
+
+    /**
+     * The old cursor is no longer usable here, so the list is cleared and refreshing stops.
+     */
+    @Override
+    public final void onLoaderReset(Loader loader) {
+        fragment.adapter.setPrograms(fragment.getContext(), null);
+
+        fragment.stopRefresh();
+    }
+}
