@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.xbele.stplayer.R;
+import ru.bellevio.android.iptv.common.ViewIds;
 
 /**
  * Controls an AdView banner. BannerAdListener applies backgroundResId on a() and clears the

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mobfox.sdk.banner.Banner;
 import com.xbele.stplayer.R;
+import ru.bellevio.android.iptv.common.ViewIds;
 
 /**
  * Controls a Mobfox Banner. MobfoxBannerListener turns its results into advance or reset.

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.xbele.stplayer.R;
+import ru.bellevio.android.iptv.common.ViewIds;
 import ru.bellevio.android.iptv.common.util.HiddenChangeListener;
 
 /**

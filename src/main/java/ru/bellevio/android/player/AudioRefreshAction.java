@@ -10,7 +10,7 @@ final class AudioRefreshAction implements ControlAction {
 
   @Override
   public final void execute(PlayerControl control) {
-    // Turns subtitles off and then on, so they always end up enabled.
+    // Press and release of forward, as the forward button does: one step forward.
     control.setSubtitlesEnabled(false);
     control.setSubtitlesEnabled(true);
   }

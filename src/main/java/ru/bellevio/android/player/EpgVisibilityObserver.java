@@ -29,9 +29,9 @@ final class EpgVisibilityObserver implements Observer<ChannelEpg> {
         epgFragment = new EpgFragment();
 
         FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction();
-        // If access$2800 is true, channels are hidden in the same transaction that adds the EPG.
-        if (MediaControllerFragment.access$2800(fragment))
-          transaction.hide(fragment.channelsFragment);
+        // On a narrow screen, channels are hidden through their own manager as the EPG is added.
+        if (fragment.isNarrowScreen())
+          fragment.getChildFragmentManager().beginTransaction().hide(fragment.channelsFragment).commit();
         // The accent background is applied only after this transaction commits.
         transaction.replace(R.id.epg_container, epgFragment, "epg")
             .runOnCommit(new SetBackgroundRunnable(this))
@@ -40,9 +40,9 @@ final class EpgVisibilityObserver implements Observer<ChannelEpg> {
     } else if (epgFragment != null) {
       FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction()
           .remove(epgFragment);
-      // Channels are shown again only if hidden, in the same transaction that removes the EPG.
+      // Channels are shown again only if hidden, as the EPG is removed.
       if (fragment.channelsFragment.isHidden())
-        transaction.show(fragment.channelsFragment);
+        fragment.getChildFragmentManager().beginTransaction().show(fragment.channelsFragment).commit();
       transaction.runOnCommit(new RemoveBackgroundRunnable(this))
           .commit();
     }

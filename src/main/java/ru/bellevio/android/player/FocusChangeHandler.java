@@ -6,7 +6,7 @@ final class FocusChangeHandler implements View.OnFocusChangeListener {
 
   private final MediaControllerFragment fragment;
   /**
-   * Guards against re-entry, so focus callbacks that arrive during hideEpg are ignored.
+   * Guards against re-entry, so focus callbacks that arrive while the EPG closes are ignored.
    */
   private boolean handling;
 
@@ -20,7 +20,7 @@ final class FocusChangeHandler implements View.OnFocusChangeListener {
     if (hasFocus && !handling && fragment.epgViewModel.isEpgShown()) {
       handling = true;
       try {
-        fragment.hideEpg();
+        fragment.handleBack(false);
       } finally {
         handling = false;
       }

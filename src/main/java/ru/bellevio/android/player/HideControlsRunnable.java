@@ -1,7 +1,7 @@
 package ru.bellevio.android.player;
 
 /**
- * Calls access$1300 on the fragment with false. ShowControlsRunnable passes true.
+ * Leaves fullscreen when the controls show. ShowControlsRunnable enters it again.
  */
 final class HideControlsRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class HideControlsRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MediaControllerFragment.access$1300(fragment, false);
+    fragment.setFullscreen(false);
   }
 }

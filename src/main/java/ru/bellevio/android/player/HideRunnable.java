@@ -14,7 +14,7 @@ final class HideRunnable implements Runnable {
     public void run() {
         // Set as the controls fader's hide action. Does nothing while the controls are still
         // shown, otherwise drops the pending tick.
-        if (!view.isControlsShown()) {
+        if (view.isControlsShown()) {
             return;
         }
 

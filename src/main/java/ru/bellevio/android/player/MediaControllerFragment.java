@@ -144,7 +144,7 @@ public class MediaControllerFragment extends Fragment {
         FragmentActivity activity = getActivity();
 
         if (focus && activity != null)
-            activity.runOnUiThread(new RestoreFocusRunnable(this));
+            activity.runOnUiThread(new ShowControlsRunnable(this));
     }
 
     final boolean handleBack(boolean focusOnChannel) {
@@ -157,9 +157,9 @@ public class MediaControllerFragment extends Fragment {
         if (epgVisible) {
             if (focusOnChannel) {
                 final TrackAdapter adapter = channelsFragment.getChannelsListFragment().getAdapter();
-                int programPosition = adapter.findPosition(programChannelId);
+                int programPosition = adapter.mapPosition(programChannelId);
                 if (programPosition != RecyclerView.NO_POSITION)
-                    adapter.focusPosition(programPosition);
+                    adapter.requestFocusAt(programPosition);
             }
         }
         // True only when closeProgram reported program info as open; focus moves only in that
@@ -181,7 +181,7 @@ public class MediaControllerFragment extends Fragment {
     final void updateNowPlaying() {
         TrackAdapter adapter = channelsFragment.getChannelsListFragment().getAdapter();
         // Requires currentChannel to be set. A position of -1 clears the program info.
-        int position = adapter.findPosition(currentChannel.getNumber());
+        int position = adapter.mapPosition(currentChannel.getNumber());
 
         controllerView.setProgramInfo(position != -1 ? adapter.getProgram(position) : null);
     }
@@ -246,13 +246,13 @@ public class MediaControllerFragment extends Fragment {
                 // With the channel list visible, right goes to the adapter and any other mapped
                 // key shows the controls.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    keyUsed = channelsFragment.getChannelsListFragment().getAdapter().handleRightKey();
+                    keyUsed = channelsFragment.getChannelsListFragment().getAdapter().clickFocusedChild();
                 } else {
                     keyUsed = showControlsWithDefaultTimeout();
                 }
 
             } else if (!controllerView.isControlsShown()) {
-                KeyMappingMode mode = AppPreferences.getInstance(getContext()).getKeyMappingMode();
+                KeyMappingMode mode = AppPreferences.getInstance(getContext()).getDpadSwitchChannels();
                 if (mode != KeyMappingMode.DISABLED) {
                     Boolean isNext = mode.isNextKey(keyCode);
 
@@ -324,12 +324,12 @@ public class MediaControllerFragment extends Fragment {
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 // Rewind and fast-forward leave keyUsed false, so the event is still reported as
                 // unconsumed.
-                AudioRefreshAction action = new AudioRefreshAction(this);
+                VideoRefreshAction action = new VideoRefreshAction(this);
                 playerActions.post(action);
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                KeyDownRunnable vrAction = new VideoRefreshAction(this);
+                ControlAction vrAction = new AudioRefreshAction(this);
                 playerActions.post(vrAction);
                 break;
 
@@ -409,7 +409,7 @@ public class MediaControllerFragment extends Fragment {
                 TrackAdapter adapter = channelsFragment.getChannelsListFragment().getAdapter();
                 adapter.scrollToSelected(true, true);
 
-                getFragmentManager()
+                getChildFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit)
                         .show(channelsFragment)
@@ -436,7 +436,7 @@ public class MediaControllerFragment extends Fragment {
             channelsFragment.getChannelsListFragment().getAdapter().setFocusChangeListener(null);
 
             try {
-                getFragmentManager()
+                getChildFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit)
                         .hide(channelsFragment)
@@ -501,6 +501,13 @@ public class MediaControllerFragment extends Fragment {
         return channelsFragment.isHidden() && epgViewModel.channelEpg.getValue() == null;
     }
 
+    /**
+     * Drops the pending show and hide messages.
+     */
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public final MediaPlayer.EventListener createPlayerEventListener() {
         return new MediaEventListener(this);
     }
@@ -515,7 +522,7 @@ public class MediaControllerFragment extends Fragment {
         playerActions = ((PlayerProvider)activity).getPlayerAccessor();
         controllerView.setPlayback(playerActions);
 
-        channelsFragment.getChannelsListFragment().getAdapter().setOnUpdateListener(channelListener);
+        channelsFragment.getChannelsListFragment().getAdapter().postAction(channelListener);
 
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // True only on devices reporting no phone radio and no hardware keys. A missing
@@ -530,7 +537,7 @@ public class MediaControllerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.mediaController, container);
+        View root = inflater.inflate(R.layout.mediaController, container, false);
         controllerView = root.findViewById(R.id.controllerView);
         overlayView = root.findViewById(R.id.overlay);
         // Scoped to the activity, so other fragments of the same activity share this EPG state.

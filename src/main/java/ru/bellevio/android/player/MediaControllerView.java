@@ -27,10 +27,10 @@ import java.text.DateFormat;
 import java.util.Formatter;
 import java.util.Locale;
 
-import ru.bellevio.android.iptv.common.image.ChannelIconLoader;
-import ru.bellevio.android.iptv.common.tvg.ProgramInfo;
+import ru.bellevio.android.iptv.common.logo.LogoLoader;
+import ru.bellevio.android.iptv.common.tvg.EpgEntry;
 import ru.bellevio.android.iptv.common.util.ChannelExtras;
-import ru.bellevio.android.iptv.common.util.ChannelNameFormatter;
+import ru.bellevio.android.iptv.common.util.ChannelTitles;
 import ru.bellevio.android.iptv.common.util.ThemeTinter;
 import ru.bellevio.android.player.animation.ViewFader;
 import ru.bellevio.android.resids.AttrIds;
@@ -38,7 +38,7 @@ import ru.bellevio.android.resids.LayoutIds;
 import ru.bellevio.android.resids.MenuIds;
 import ru.bellevio.android.resids.StringIds;
 import ru.bellevio.android.resids.StyleIds;
-import ru.bellevio.android.resids.ViewIds;
+import ru.bellevio.android.iptv.common.ViewIds;
 import ru.bellevio.tvg.model.Program;
 
 /**
@@ -94,7 +94,7 @@ public class MediaControllerView extends FrameLayout {
     private ViewFader controlsHelper;
 
     PlayerAccessor playback;
-    ProgramInfo programInfo;
+    EpgEntry programInfo;
 
     private boolean hasCustomButtons;
 
@@ -147,7 +147,7 @@ public class MediaControllerView extends FrameLayout {
 
         boolean noProgram = true;
         if (programInfo != null) {
-            Program program = programInfo.getProgram();
+            Program program = programInfo.getCurrentProgram();
             // The EPG progress is scaled to the main bar's max, so both bars share one per-mille
             // scale.
             int epgCurrent = program.getProgress(System.currentTimeMillis(), progressBar.getMax());
@@ -452,9 +452,9 @@ public class MediaControllerView extends FrameLayout {
      * Info without a program counts as null. A progress update is posted when a program is set or
      * cleared, but not when null replaces null. playback must already be set.
      */
-    public final void setProgramInfo(ProgramInfo programInfo) {
+    public final void setProgramInfo(EpgEntry programInfo) {
         boolean programSet = false;
-        if (programInfo != null && programInfo.getProgram() != null) {
+        if (programInfo != null && programInfo.getCurrentProgram() != null) {
             programSet = true;
         } else {
             programInfo = null;
@@ -470,8 +470,8 @@ public class MediaControllerView extends FrameLayout {
     }
 
     public final void showChannelInfo(ChannelExtras channel) {
-        titleView.setText(ChannelNameFormatter.format(channel.getNumber(), channel.getTitle()));
-        ChannelIconLoader.getInstance(getContext()).load(channel.getTitle(), channel.getLogo(), logoView);
+        titleView.setText(ChannelTitles.format(channel.getNumber(), channel.getTitle()));
+        LogoLoader.getInstance(getContext()).load(channel.getTitle(), channel.getLogo(), logoView);
 
         if (actionBar != null && getScreenMode() == ViewMode.MOBILE) {
             actionBar.setTitle(channel.getTitle());

@@ -2,7 +2,6 @@ package ru.bellevio.android.player;
 
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.VLCEvent;
 
 final class MediaEventListener implements MediaPlayer.EventListener {
 
@@ -13,8 +12,7 @@ final class MediaEventListener implements MediaPlayer.EventListener {
   }
 
   @Override
-  public final void onEvent(VLCEvent event) {
-    MediaPlayer.Event event2 = (MediaPlayer.Event) event;
+  public final void onEvent(MediaPlayer.Event event2) {
     switch (event2.type) {
       case MediaPlayer.Event.TimeChanged:
         // isShowing is one-shot: Vout sets it and the first TimeChanged clears it while marking

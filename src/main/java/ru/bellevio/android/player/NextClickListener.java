@@ -13,7 +13,7 @@ final class NextClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Selects the next channel, then restarts the controls' default hide timeout.
-    fragment.getChannelsListFragment().selectNext();
+    fragment.getChannelsListFragment().playNext();
     fragment.showControlsWithDefaultTimeout();
   }
 }

@@ -11,7 +11,7 @@ public interface PlayerControl {
 
   void play();
 
-  void setMediaInfo(PlaybackState info);
+  void setMediaInfo(VideoLayout info);
 
   boolean isPlaying();
 

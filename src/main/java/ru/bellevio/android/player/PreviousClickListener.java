@@ -13,7 +13,7 @@ final class PreviousClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Selects the previous channel, then restarts the controls' default hide timeout.
-    fragment.getChannelsListFragment().selectPrevious();
+    fragment.getChannelsListFragment().playPrevious();
     fragment.showControlsWithDefaultTimeout();
   }
 }

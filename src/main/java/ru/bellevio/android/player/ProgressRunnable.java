@@ -41,7 +41,7 @@ final class ProgressRunnable implements Runnable {
     // Long math keeps max × position from overflowing int. With max 90, position 45000 and
     // duration 90000, the result is 45.
     int progressValue = (int) ((long) view.progressBar.getMax() * (long) currentPosition / (long) duration);
-    MediaControllerView.access$2000(view, progressValue, true);
+    view.updateProgressBar(progressValue, true);
     // Seek buttons may be absent and are enabled only on this progress path.
     if (view.rewindButton != null) {
       view.rewindButton.setEnabled(true);
@@ -51,7 +51,7 @@ final class ProgressRunnable implements Runnable {
       view.forwardButton.setEnabled(true);
       view.forwardButton.setFocusable(true);
     }
-    view.durationText.setText(MediaControllerView.access$1300(view, duration));
-    view.positionText.setText(MediaControllerView.access$1300(view, currentPosition));
+    view.durationText.setText(view.stringForTime(duration));
+    view.positionText.setText(view.stringForTime(currentPosition));
   }
 }

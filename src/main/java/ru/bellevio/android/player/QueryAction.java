@@ -1,6 +1,6 @@
 package ru.bellevio.android.player;
 
-final class QueryAction implements PlayerQuery {
+final class QueryAction implements PlayerQuery<Boolean> {
 
     final MediaControllerView view;
 
@@ -9,7 +9,7 @@ final class QueryAction implements PlayerQuery {
     }
 
     @Override
-    public Object apply(PlayerControl control) {
+    public Boolean apply(PlayerControl control) {
         // updateOptionVisibility unboxes this result, so it must stay a non-null Boolean.
         return control.isPausable();
     }

@@ -21,9 +21,9 @@ final class ResetViewRunnable implements Runnable {
       view.epgProgressBar.setVisibility(View.INVISIBLE);
 
     view.durationText.setText(R.string.max_time);
-    // Shows the time elapsed since startTimeMillis when it is positive, and zero otherwise.
+    // Shows the time elapsed since lastUserActivity when it is positive, and zero otherwise.
     view.positionText.setText(
-          view.startTimeMillis > 0 ? MediaControllerView.access$1300(view, (int) (System.currentTimeMillis() - view.startTimeMillis)) : MediaControllerView.access$1300(view, 0));
+          view.lastUserActivity > 0 ? view.stringForTime((int) (System.currentTimeMillis() - view.lastUserActivity)) : view.stringForTime(0));
 
     view.channelNameView.setText(null);
     view.remainingText.setText(null);

@@ -1,7 +1,7 @@
 package ru.bellevio.android.player;
 
 /**
- * Calls access$1300 on the fragment with true. HideControlsRunnable passes false.
+ * Enters fullscreen when the controls hide. HideControlsRunnable leaves it.
  */
 final class ShowControlsRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class ShowControlsRunnable implements Runnable {
 
   @Override
   public final void run() {
-    MediaControllerFragment.access$1300(fragment, true);
+    fragment.setFullscreen(true);
   }
 }

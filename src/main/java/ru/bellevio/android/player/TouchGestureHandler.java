@@ -36,8 +36,7 @@ public final class TouchGestureHandler {
     float rawX = 0.0f;
     if (lastX != -1 && lastY != -1) {
       rawX = event.getRawX() - lastX;
-      if (rawX != 0.0f)
-        rawY = event.getRawY() - lastY;
+      rawY = event.getRawY() - lastY;
     }
     
     switch (event.getAction()) {

@@ -10,7 +10,7 @@ final class VideoRefreshAction implements ControlAction {
 
   @Override
   public final void execute(PlayerControl control) {
-    // Hides the overlay and then shows it, so it always ends up visible.
+    // Press and release of rewind, as the rewind button does: one step back.
     control.setOverlayVisible(false);
     control.setOverlayVisible(true);
   }

@@ -1,20 +1,22 @@
 package ru.bellevio.android.player;
 
+import android.view.View;
+
 import java.util.Date;
 
-import ru.bellevio.common.epg.ProgramInfo;
+import ru.bellevio.tvg.model.Program;
 
 /**
  * Fills the controller view with a program's title and its start and end times. The position is
- * passed to access$2000 unchanged.
+ * passed to updateProgressBar unchanged.
  */
 final class ViewInfoUpdater implements Runnable {
 
-  private final ProgramInfo info;
+  private final Program info;
   private final int position;
   private final MediaControllerView view;
 
-  ViewInfoUpdater(MediaControllerView view, ProgramInfo info, int position) {
+  ViewInfoUpdater(MediaControllerView view, Program info, int position) {
 
     this.view = view;
     this.info = info;
@@ -32,7 +34,7 @@ final class ViewInfoUpdater implements Runnable {
     else
       view.actionBar.setSubtitle(null);   
 
-    MediaControllerView.access$2000(view, position, false);
+    view.updateProgressBar(position, false);
     String startTime = view.timeFormat.format(new Date(info.getStartTime()));
     String endTime = view.timeFormat.format(new Date(info.getEndTime()));
     // durationText shows the end time, positionText the start time, and remainingText the "start -
@@ -40,5 +42,6 @@ final class ViewInfoUpdater implements Runnable {
     view.durationText.setText(endTime);
     view.positionText.setText(startTime);
     view.remainingText.setText(String.format("%s - %s", startTime, endTime));
+    view.remainingText.setVisibility(View.VISIBLE);
   }
 }

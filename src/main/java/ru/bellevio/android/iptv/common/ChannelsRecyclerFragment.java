@@ -235,7 +235,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
                 getAdapter().toggleFavorite(info.position);
                 break;
             case 3: {
-                final ParentControlSettings settings = ParentControlSettings.from(getContext());
+                final ParentControlSettings settings = ParentControlSettings.getInstance(getContext());
                 parentLockHelper.requestPin(settings, !settings.isActive(),
                         new ToggleParentControlListener(info.position));
                 break;
@@ -347,7 +347,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
         @Override
         public final void onPinConfirmed(Object object, Context context) {
             final ChannelsHost parent = (ChannelsHost) object;
-            ParentControlSettings parentControlSettings = ParentControlSettings.from(context);
+            ParentControlSettings parentControlSettings = ParentControlSettings.getInstance(context);
             // Confirming the PIN switches the settings to inactive before the channel is toggled.
             parentControlSettings.setActive(false);
 

@@ -38,10 +38,10 @@ public abstract class DataLoaderActivity extends IptvBaseActivity implements Dat
     }
 
     /**
-     * Only replaces a loader that already exists; with none set, nothing is created or started.
+     * Creates and starts a loader unless one was already set.
      */
     protected void createDataLoader() {
-        if (dataLoader != null) {
+        if (dataLoader == null) {
             dataLoader = DataLoader.create();
             startLoading(true);
         }

@@ -21,11 +21,11 @@ public abstract class IptvBaseActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         // Must run before super.onCreate, because a theme set after views are inflated has no
         // effect on them.
-        applyLocale();
+        applyTheme();
         super.onCreate(savedInstanceState);
     }
 
-    public void applyLocale() {
+    public void applyTheme() {
         ThemeHelper.applyTheme(this);
     }
 

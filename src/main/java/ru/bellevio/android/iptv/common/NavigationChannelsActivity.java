@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ru.bellevio.android.iptv.common.provider.PlaylistSource;
+import ru.bellevio.android.iptv.common.loader.PlaylistSource;
 import ru.bellevio.android.iptv.common.util.AppPreferences;
-import ru.bellevio.core.util.StringUtil;
+import ru.bellevio.core.util.StringUtils;
 
 public abstract class NavigationChannelsActivity extends SearchableChannelsActivity {
 
@@ -40,7 +40,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
         // The first recent playlist is the current one; with none, or an empty name, the activity
         // title is used.
         final String name = playlists.getCount() > 0 ? playlists.getName(0) : null;
-        activity.getSupportActionBar().setTitle(StringUtil.isEmpty(name) ? activity.getTitle() : name);
+        activity.getSupportActionBar().setTitle(StringUtils.isEmpty(name) ? activity.getTitle() : name);
     }
 
     static void updateNavigationHeader(final NavigationChannelsActivity activity, final RecentPlaylistsAdapter playlists) {
@@ -119,7 +119,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
         navigationView = (NavigationView) findViewById(ViewIds.navigation_view);
         navigationView.setNavigationItemSelectedListener(navigationItemListener);
 
-        final View view = navigationView.b();
+        final View view = navigationView.getHeaderView(0);
 
         headerView = view.findViewById(ViewIds.navigation_header);
         headerView.setOnClickListener(new ToggleNavigationClickListener(this));

@@ -83,7 +83,7 @@ public abstract class PagerActivity extends DataLoaderActivity
     }
 
     @Override
-    public final void applyLocale() {
+    public final void applyTheme() {
         // Final: pager screens always use the dark theme instead of the base theme choice.
         ThemeHelper.applyDarkTheme(this);
     }

@@ -1,8 +1,8 @@
 package ru.bellevio.android.iptv.core;
 
-import ru.bellevio.lib.event.ValueListener;
+import ru.bellevio.common.event.ResultListener;
 
-final class AdsStateListener implements ValueListener<Boolean> {
+final class AdsStateListener implements ResultListener<Boolean> {
 
     AdsStateListener(AdsVideoActivity adsVideoActivity) {
         this.videoActivity = adsVideoActivity;
@@ -11,7 +11,7 @@ final class AdsStateListener implements ValueListener<Boolean> {
     final AdsVideoActivity videoActivity;
 
     @Override
-    public final void onValueChanged(Boolean b) {
+    public final void onResult(Boolean b) {
         videoActivity.channelsShown = b;
         if (b) {
             videoActivity.suspendPlayback();

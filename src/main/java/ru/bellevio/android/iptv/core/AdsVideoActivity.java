@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.xbele.stplayer.R;
 
 import ru.bellevio.android.player.libvlc.VlcVideoActivity;
-import ru.bellevio.lib.event.ValueListener;
+import ru.bellevio.common.event.ResultListener;
 
 public class AdsVideoActivity extends VlcVideoActivity {
 	
@@ -17,7 +17,7 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	 * These flags are kept across recreation by onSaveInstanceState and onRestoreInstanceState.
 	 */
 	boolean paused, channelsShown;
-	private ValueListener<Boolean> adsListener = new AdsStateListener(this);
+	private ResultListener<Boolean> adsListener = new AdsStateListener(this);
 
 	/**
 	 * Removes whatever fragment sits in the ad frame and reports whether there was one. Allowing
@@ -76,9 +76,9 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	    super.onCreate(state);
 	    
 	    // The banner is removed or restored as the channel panel opens and closes.
-	    channelsPanel.getFragment().addVisibilityListener(adsListener);
+	    controllerFragment.getChannelsFragment().setVisibilityListener(adsListener);
 	    
-	    FragmentTransaction ft = channelsPanel.getFragment().getChildFragmentManager().beginTransaction();
+	    FragmentTransaction ft = controllerFragment.getChannelsFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.channel_list_ads, new ChannelsAdBanner()).commitAllowingStateLoss();
 	}
 	

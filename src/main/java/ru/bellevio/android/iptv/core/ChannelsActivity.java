@@ -35,7 +35,7 @@ public class ChannelsActivity extends SearchableChannelsActivity {
     private ParentalControlMenuToggle parentalControl;
 
     @Override
-    public final void showSchedule(long id, int position, String name) {
+    public final void openChannel(long id, int number, String name) {
         ScheduleActivity.start(this, name, id);
     }
 
@@ -133,7 +133,7 @@ public class ChannelsActivity extends SearchableChannelsActivity {
         }
 
         getTitleController().setSubtitle(null);
-        ActivityTitles.getPackageExtra(this);
+        ActivityTitles.setTitleFromPackage(this);
 
         initViews();
         initTabs();
@@ -192,7 +192,7 @@ public class ChannelsActivity extends SearchableChannelsActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return R.layout.activity_channels;
     }
 }

@@ -1,11 +1,15 @@
 package ru.bellevio.android.iptv.core;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import ru.bellevio.android.iptv.common.ScheduleFragment;
+import ru.bellevio.android.iptv.common.tvg.ChannelEpg;
+import ru.bellevio.android.iptv.common.tvg.EpgViewModel;
 import ru.bellevio.android.iptv.common.util.ThemeHelper;
+import ru.bellevio.android.player.epg.EpgFragment;
 
 public class ScheduleActivity extends AdsSinglePaneActivity {
 
@@ -21,9 +25,22 @@ public class ScheduleActivity extends AdsSinglePaneActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The schedule (EpgFragment) shows the channel of the intent's "_id" and title, also when
+     * restored.
+     */
     @Override
-    protected final Fragment createContentFragment() {
-        return new ScheduleFragment();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ChannelEpg epg = new ChannelEpg();
+        epg.channelId = getIntent().getLongExtra("_id", -1);
+        epg.channelName = getIntent().getStringExtra(Intent.EXTRA_TITLE);
+        ViewModelProviders.of(this).get(EpgViewModel.class).channelEpg.setValue(epg);
+    }
+
+    @Override
+    protected final Fragment createFragment() {
+        return new EpgFragment();
     }
 
     @Override

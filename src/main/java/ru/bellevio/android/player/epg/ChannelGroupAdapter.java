@@ -23,7 +23,7 @@ final class ChannelGroupAdapter extends RecyclerView.Adapter implements ViewPage
 {
     final EpgFragment fragment;
     /**
-     * Empty until setData, so no rows are shown.
+     * Empty until setPrograms, so no rows are shown.
      */
     ProgramAdapter[] groups = new ProgramAdapter[0];
     private ArrayList<RecyclerView> recyclerViews = new ArrayList<>();
@@ -63,7 +63,7 @@ final class ChannelGroupAdapter extends RecyclerView.Adapter implements ViewPage
     {
     }
 
-    public final void setData(Context context, TvgSchedule tvgSchedule)
+    public final void setPrograms(Context context, TvgSchedule tvgSchedule)
     {
         // A null schedule yields zero days, so no ProgramAdapter is built from it.
         int count = tvgSchedule != null ? tvgSchedule.getDayCount() : 0;
@@ -76,8 +76,9 @@ final class ChannelGroupAdapter extends RecyclerView.Adapter implements ViewPage
         }
 
         // Every day gets a fresh adapter, and the old adapters and their pending focus are
-        // dropped.
+        // dropped. The shown day is dropped too; binding the selected day shows it again.
         groups = new ProgramAdapter[count];
+        fragment.programList.setAdapter(null);
 
         for (int i = 0; i < groups.length; i++) {
             groups[i] = new ProgramAdapter(fragment, context, i, tvgSchedule);
@@ -120,7 +121,7 @@ final class ChannelGroupAdapter extends RecyclerView.Adapter implements ViewPage
         viewHolder.titleView.setText(viewHolder.group.getTitle());
         viewHolder.clickListener = new GroupClickListener(this, viewHolder.group);
         // Binding the remembered day re-selects it, which shows its programs and gives it focus,
-        // e.g. after setData rebuilds the days.
+        // e.g. after setPrograms rebuilds the days.
         if (viewHolder.group.startTime == fragment.viewModel.selectedDay) {
             viewHolder.clickListener.onClick(viewHolder.itemView);
             viewHolder.itemView.requestFocus();

@@ -8,8 +8,8 @@ import android.support.v4.content.AsyncTaskLoader;
 import android.util.Log;
 
 import ru.bellevio.android.iptv.common.provider.ChannelsContract;
-import ru.bellevio.core.model.Channel;
-import ru.bellevio.core.model.impl.BasicChannel;
+import ru.bellevio.lib.playlist.Channel;
+import ru.bellevio.lib.playlist.parser.ParsedChannel;
 
 /**
  * Loads one channel row by id from the channels provider. It keeps the delivered result so that a
@@ -46,7 +46,7 @@ final class ChannelLoader extends AsyncTaskLoader<Channel>
             // A null cursor or a missing row leaves the result null. A missing column throws, is
             // logged, and also yields null.
             if (cursor != null && cursor.moveToFirst()) {
-                outChannel = new BasicChannel(
+                outChannel = new ParsedChannel(
                         cursor.getInt(cursor.getColumnIndexOrThrow("number")),
                         cursor.getString(cursor.getColumnIndexOrThrow("name")),
                         null, null,

@@ -19,7 +19,7 @@ import ru.bellevio.android.iptv.common.tvg.EpgViewModel;
 import ru.bellevio.android.iptv.common.widget.recycler.DividerDecoration;
 import ru.bellevio.android.resids.LayoutIds;
 import ru.bellevio.android.iptv.common.ViewIds;
-import ru.bellevio.core.model.Channel;
+import ru.bellevio.lib.playlist.Channel;
 
 /**
  * Schedule of one channel: a list of days on one side and the programs of the selected day in

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import ru.bellevio.android.tvg.ProgramList;
 import ru.bellevio.android.tvg.TvgManager;
+import ru.bellevio.android.tvg.TvgSchedule;
 
 /**
  * LoaderCallbacks that load the program guide of the fragment's channel.
@@ -31,16 +31,19 @@ final class EpgLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public final void onLoadFinished(Loader loader, Object cursor) {
-        ProgramList programList = new ProgramList();
+        // Only the current channel's programs count (see ProgramLoaderCallbacks).
+        if (fragment.channel == null || loader.getId() != -1 - fragment.channel.getNumber())
+            return;
+        TvgSchedule programList = new TvgSchedule();
         programList.setCursor((Cursor) cursor);
         programList.setChannelInfo(TvgManager.getInstance(fragment.getContext()).getChannelInfo(fragment.channel));
-        // An empty guide leaves the previous programs, the last update time and the refresh
-        // schedule untouched.
+        // An empty guide leaves the last update time and the refresh schedule untouched, but
+        // replaces the previous channel's programs.
         if (programList.getCount() != 0) {
             fragment.lastUpdate = System.currentTimeMillis();
-            fragment.adapter.setPrograms(fragment.getContext(), programList);
             fragment.startRefresh();
         }
+        fragment.adapter.setPrograms(fragment.getContext(), programList);
     }
 
     /**

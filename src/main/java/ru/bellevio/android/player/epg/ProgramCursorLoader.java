@@ -6,7 +6,7 @@ import android.support.v4.content.CursorLoader;
 
 import ru.bellevio.android.tvg.TvgChannels;
 import ru.bellevio.android.tvg.provider.ProgramsContract;
-import ru.bellevio.core.model.Channel;
+import ru.bellevio.lib.playlist.Channel;
 
 /**
  * Loads a channel's programs ordered by start_time. The channel_id argument is resolved on the

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import ru.bellevio.core.model.Channel;
+import ru.bellevio.lib.playlist.Channel;
 
 /**
  * Receives the loaded channel and starts loading its schedule.
@@ -27,16 +27,24 @@ final class ProgramLoaderCallbacks implements LoaderManager.LoaderCallbacks
     public final void onLoadFinished(Loader loader, Object result)
     {
         Channel channel = (Channel) result;
+        // Loaders of channels shown before redeliver too (e.g. on restart); only the current
+        // channel's counts.
+        if (loader.getId() != (int) fragment.channelId)
+            return;
 
         // Stored even when null, so the fragment drops the channel it showed before.
         fragment.channel = channel;
-        if (channel == null)
+        if (channel == null) {
+            // No channel, no programs: the previous channel's are cleared.
+            fragment.adapter.setPrograms(fragment.getContext(), null);
             return;
+        }
 
-        // The loader id is the channel number × 1000, e.g. channel 12 → 12000. initLoader reuses
-        // an existing loader with that id, so reopening a channel keeps its loaded data.
+        // The loader id is -1 - the channel number, e.g. channel 12 → -13: negative, apart from
+        // the channel-row ids of ScheduleObserver. initLoader reuses an existing loader with that
+        // id, so reopening a channel keeps its loaded data.
         fragment.getLoaderManager().initLoader(
-                channel.getNumber() * 1000, null, new EpgLoaderCallbacks(fragment));
+                -1 - channel.getNumber(), null, new EpgLoaderCallbacks(fragment));
     }
 
     @Override

@@ -62,8 +62,8 @@ final class ProgramViewHolder extends RecyclerView.ViewHolder implements View.On
 
     final void bind(TvgSchedule tvgProgram, long currentTimeMillis, DateFormat timeFormat, boolean selected, LayoutInflater inflater, aj imageCache) {
         long startTime = tvgProgram.getStartTime();
-        titleView.setText(timeFormat.format(new Date(startTime)));
-        timeView.setText(tvgProgram.getTitle());
+        titleView.setText(tvgProgram.getTitle());
+        timeView.setText(timeFormat.format(new Date(startTime)));
         // Progress is shown only for the program airing at currentTimeMillis: start inclusive, end
         // exclusive.
         if (startTime <= currentTimeMillis && tvgProgram.getEndTime() > currentTimeMillis) {

@@ -25,12 +25,12 @@ final class ActivityMessageHandler implements Handler.Callback {
                 activity.releasePlayer();
                 return true;
             case 7:
-                VlcVideoActivity.prepareMedia(activity, (Uri) msg.obj);
+                activity.playUri((Uri) msg.obj);
                 return true;
             case 8:
                 // A non-zero arg1 selects the hardware codec.
                 boolean hardwareEnabled = msg.arg1 != 0;
-                VlcVideoActivity.setCodec(activity, hardwareEnabled ? VideoCodec.HARDWARE : VideoCodec.SOFTWARE);
+                activity.setHardwareAcceleration(hardwareEnabled ? VideoCodec.HARDWARE : VideoCodec.SOFTWARE);
                 return true;
             case 9:
                 // Applies the accumulated offset in state once, then clears it.

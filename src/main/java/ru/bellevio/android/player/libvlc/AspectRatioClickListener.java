@@ -17,14 +17,14 @@ final class AspectRatioClickListener implements View.OnClickListener {
         // Cycles to the next mode, wrapping from the last ordinal back to 0. Example: with four
         // modes, ordinal 3 becomes 0.
         AspectRatio mode =
-                AspectRatio.fromValue(((activity.options.getVideoSettings().getAspectRatio().ordinal() + 1) % AspectRatio.values().length));
-        activity.options.getVideoSettings().setAspectRatio(mode);
+                AspectRatio.fromValue(((activity.options.getVideoOptions().getAspectRatio().ordinal() + 1) % AspectRatio.values().length));
+        activity.options.getVideoOptions().setAspectRatio(mode);
 
-        VlcVideoActivity.applyToAdapter(activity, new AspectRatioSelectedCallback(this, mode));
+        activity.notifyListener(new AspectRatioSelectedCallback(this, mode));
         // Runs after the setting is stored so the layout reads the new mode. It also clears the
         // SAR flag.
         activity.surfaceManager.refreshLayout();
-        activity.controllerFragment.updateControls();
+        activity.controllerFragment.showControlsWithDefaultTimeout();
         activity.uiHandler.post(new AspectRatioUpdateRunnable(this));
     }
 

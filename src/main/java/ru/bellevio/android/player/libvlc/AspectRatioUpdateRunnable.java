@@ -10,6 +10,6 @@ final class AspectRatioUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // The label is read from the settings when this runs, not when it was posted.
-        VlcVideoActivity.showMessage(parent.activity, parent.activity.options.getVideoSettings().getAspectRatio().getLabel(parent.activity));
+        parent.activity.showTimedMessage(parent.activity.options.getVideoOptions().getAspectRatio().getLabel(parent.activity));
     }
 }

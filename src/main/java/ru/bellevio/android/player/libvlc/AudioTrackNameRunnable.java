@@ -14,6 +14,6 @@ final class AudioTrackNameRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VlcVideoActivity.showMessage(parent.parent.activity, trackName);
+        parent.parent.activity.showTimedMessage(trackName);
     }
 }

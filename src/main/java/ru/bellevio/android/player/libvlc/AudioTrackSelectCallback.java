@@ -17,7 +17,7 @@ final class AudioTrackSelectCallback implements PlayerConsumer {
 
     @Override
     public final void accept(MediaPlayer mediaPlayer) {
-        MediaPlayer.TrackDescription[] descriptions = VlcVideoActivity.getTrackDescriptions(mediaPlayer);
+        MediaPlayer.TrackDescription[] descriptions = VlcVideoActivity.getPlayableAudioTracks(mediaPlayer);
 
         // If the current track id is not in the list, no track changes.
         for (int index = 0; index < descriptions.length; index++) {
@@ -28,8 +28,8 @@ final class AudioTrackSelectCallback implements PlayerConsumer {
                 // Example: with 3 descriptions, index 2 wraps to index 0.
                 int nextId = descriptions[next].id;
                 mediaPlayer.setAudioTrack(nextId);
-                parent.activity.options.getVideoSettings().setAudioTrack(nextId);
-                VlcVideoActivity.applyToAdapter(parent.activity, new AudioTrackIndexCallback(this, nextId));
+                parent.activity.options.getVideoOptions().setAudioTrack(nextId);
+                parent.activity.notifyListener(new AudioTrackIndexCallback(this, nextId));
 
                 String name = descriptions[next].name;
                 parent.activity.uiHandler.post(new AudioTrackNameRunnable(this, name));
@@ -38,6 +38,6 @@ final class AudioTrackSelectCallback implements PlayerConsumer {
             }
         }
         // Controls are refreshed whether or not the track changed.
-        parent.activity.controllerFragment.updateControls();
+        parent.activity.controllerFragment.showControlsWithDefaultTimeout();
     }
 }

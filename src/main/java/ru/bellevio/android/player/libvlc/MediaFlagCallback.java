@@ -19,7 +19,7 @@ final class MediaFlagCallback implements PlayerConsumer {
             // The status is sent with true for media not opened from a playlist. Nothing happens
             // when no media is set.
             parent.parent.activity.sendPlaybackStatus(!media.fromPlaylist);
-            parent.parent.activity.controllerFragment.updateControls();
+            parent.parent.activity.controllerFragment.showControlsWithDefaultTimeout();
         }
     }
 }

@@ -69,7 +69,7 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 // if the saved state was paused.
                 if (activity.savedState != null) {
                     boolean pause = !activity.savedState.playing;
-                    VlcVideoActivity.restoreOverlay(activity);
+                    activity.restoreState();
                     if (pause) {
                         activity.overlayView.setVisibility(View.GONE);
                     }
@@ -79,14 +79,14 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
             case MediaPlayer.Event.ESAdded:
                 // 0 is the audio track type, 2 the subtitle one
                 if (mediaEvent.getEsChangedType() == 0) {
-                    int audioTrack = activity.options.getVideoSettings().getAudioTrack();
+                    int audioTrack = activity.options.getVideoOptions().getAudioTrack();
                     // -1 means no saved track, so the player's own choice is kept.
                     if (audioTrack != -1) {
                         // Posted so the track switch runs through the player handler.
                         activity.playerHandler.post(new AudioTrackChangeRunnable(this, activity, audioTrack));
                     }
                 } else if (mediaEvent.getEsChangedType() == 2) {
-                    int spuTrack = activity.options.getVideoSettings().getSpuTrack();
+                    int spuTrack = activity.options.getVideoOptions().getSubtitlesTrack();
                     if (spuTrack != -1) {
                         activity.playerHandler.post(new SpuTrackChangeRunnable(this, activity, spuTrack));
                     }
@@ -114,7 +114,7 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 // Live streams are reopened after a delay
                 if (activity.keyController.getLength() <= 0
                         && AppPreferences.getInstance(activity).isRestoreConnectionOnErrorsInternalPlayer()) {
-                    VlcVideoActivity.prepareRetry(activity);
+                    activity.showNoStream();
                     // Message 10 carries the Uri so a later retry can check it is still current.
                     // It fires after 10000 ms.
                     Message retryMessage = activity.playerHandler.obtainMessage(10, activity.mediaUri);

@@ -24,7 +24,7 @@ final class UriMatchPlayerCallback implements PlayerConsumer {
     public final void accept(MediaPlayer mediaPlayer) {
         Uri messageUri = (Uri) message.obj;
         if (handler.activity.mediaUri.equals(messageUri)) {
-            VlcVideoActivity.restorePlayback(mediaPlayer);
+            handler.activity.playUri(messageUri);
         }
     }
 }

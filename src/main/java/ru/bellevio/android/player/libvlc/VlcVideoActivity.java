@@ -46,25 +46,25 @@ import ru.bellevio.android.R;
 import ru.bellevio.android.iptv.common.ChannelsHost;
 import ru.bellevio.android.iptv.common.dialog.ChannelDialogs;
 import ru.bellevio.android.iptv.common.dialog.DialogManager;
-import ru.bellevio.android.iptv.common.launcher.ExternalUriHelper;
-import ru.bellevio.android.iptv.common.launcher.PlayerLauncher;
+import ru.bellevio.android.iptv.common.player.PlayerChooser;
+import ru.bellevio.android.iptv.common.player.StreamUriHandler;
 import ru.bellevio.android.iptv.common.tvg.ChannelEpg;
 import ru.bellevio.android.iptv.common.tvg.EpgViewModel;
 import ru.bellevio.android.iptv.common.util.AppPreferences;
 import ru.bellevio.android.iptv.common.util.ChannelExtras;
-import ru.bellevio.android.iptv.common.util.HardwareAcceleration;
+import ru.bellevio.android.iptv.common.util.VideoCodec;
 import ru.bellevio.android.iptv.common.util.ScreenOrientation;
 import ru.bellevio.android.iptv.common.util.LocaleHelper;
 import ru.bellevio.android.iptv.common.widget.recycler.TrackAdapter;
 import ru.bellevio.android.player.MediaControllerFragment;
 import ru.bellevio.android.player.MediaControllerView;
 import ru.bellevio.android.player.PlayerAccessor;
-import ru.bellevio.android.player.PlayerFeatures;
+import ru.bellevio.android.player.PlayerFlags;
 import ru.bellevio.android.player.PlayerProvider;
 import ru.bellevio.android.player.TouchConfig;
 import ru.bellevio.android.player.TouchGestureHandler;
 import ru.bellevio.android.player.numpad.NumpadListener;
-import ru.bellevio.core.util.Consumer;
+import ru.bellevio.common.function.Callback;
 
 /**
  * Plays a stream with LibVLC. Player work is posted to playerHandler on one shared background
@@ -139,7 +139,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     private Media prepareMedia(Uri uri) {
         ActivityMedia media = new ActivityMedia(this, LibVlcFactory.get(this), uri);
         media.fromPlaylist = MediaPlaybackHelper.prepare(this, media,
-                options.getVideoOptions().getHardwareAcceleration());
+                options.getVideoOptions().getCodec());
         setFitToScreen(media.fromPlaylist);
         return media;
     }
@@ -148,7 +148,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
      * A duration of 0 or less keeps the message until it is replaced; a positive one posts message
      * 5 after that many ms.
      */
-    private void showMessage(final String message, final int duration) {
+    void showMessage(final String message, final int duration) {
         inflateOverlay();
 
         infoOverlay.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         }
     }
 
-    private void notifyListener(final Consumer<TrackAdapter> listener) {
+    void notifyListener(final Callback<TrackAdapter> listener) {
         runOnUiThread(new NotifyListenerTask(this, listener));
     }
 
@@ -196,8 +196,8 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         // Drops a pending message 10 so it cannot act on the media being replaced.
         playerHandler.removeMessages(10);
         mediaLoaded = false;
-        playerHolder.withPlayer(new StartPlaybackCallback(this, media));
-        surfaceManager.resetSurfaces();
+        playerHolder.withPlayer(new LoadMediaCallback(this, media));
+        surfaceManager.onSurfacesDestroyed(null);
     }
 
     void showFinalMessage(String message) {
@@ -212,13 +212,13 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
      * Saves the playback state and applies the new surfaces before the player is rebuilt, so the
      * new mode takes effect. HARDWARE and AUTO fit to screen.
      */
-    void setHardwareAcceleration(HardwareAcceleration mode) {
-        options.getVideoOptions().setHardwareAcceleration(mode);
-        notifyListener(new AccelerationChangedCallback(this, mode));
+    void setHardwareAcceleration(VideoCodec mode) {
+        options.getVideoOptions().setCodec(mode);
+        notifyListener(new ScalingModeCallback(this, mode));
         suspendPlayback();
-        setFitToScreen(mode == HardwareAcceleration.HARDWARE
-                || mode == HardwareAcceleration.AUTO);
-        surfaceManager.updateSurfaces();
+        setFitToScreen(mode == VideoCodec.HARDWARE
+                || mode == VideoCodec.AUTO);
+        surfaceManager.refreshLayout();
         releasePlayer();
         createPlayer();
     }
@@ -269,7 +269,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
      */
     void restoreState() {
         if (savedState != null) {
-            playerHolder.withPlayer(new RestoreStateCallback(this));
+            playerHolder.withPlayer(new RestorePlaybackStateCallback(this));
             savedState = null;
         }
     }
@@ -284,7 +284,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public final long getCurrentChannelId() {
-        return options.getChannelId();
+        return options.getNumber();
     }
 
     protected void resetControls() {
@@ -300,8 +300,8 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         controllerView.setActionListeners(
                 set ? new AspectRatioClickListener(this) : null,
                 set ? new AudioTrackMenuListener(this) : null,
-                set ? new SubtitleMenuListener(this) : null,
                 set ? new FavoriteMenuListener(this) : null,
+                set ? new SubtitleMenuListener(this) : null,
                 set ? new ButtonClickListener(this) : null);
     }
 
@@ -315,14 +315,15 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     }
 
     @Override
-    public final void selectChannelNumber(int number) {
+    public final boolean onChannelNumber(int number) {
         notifyListener(new NumberInputTask(this, number));
+        return controllerFragment.getChannelsListFragment().getAdapter().mapPosition(number) != -1;
     }
 
     @Override
     public final boolean onNumberKey(int keyCode) {
-        boolean res = controllerFragment.getController().handleKey(keyCode);
-        controllerFragment.resetHideTimeout();
+        boolean res = controllerFragment.handleKeyEvent(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        controllerFragment.showControlsWithDefaultTimeout();
         return res;
     }
 
@@ -341,7 +342,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public final void refreshControls() {
-        controllerFragment.getController().refresh();
+        controllerFragment.showControlsWithDefaultTimeout();
     }
 
     /**
@@ -386,7 +387,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
                 }
 
                 setControllerListeners(true);
-                controllerFragment.show();
+                controllerFragment.showControlsWithDefaultTimeout();
 
                 break;
 
@@ -472,7 +473,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     }
 
     @SuppressLint("RestrictedApi")
-    private void inflateOverlay() {
+    void inflateOverlay() {
         // A null messageView marks the stub as not yet inflated, so it is inflated only once.
         if (messageView == null) {
             ((ViewStubCompat)findViewById(R.id.load_stub)).inflate();
@@ -485,7 +486,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        surfaceManager.updateSurfaces();
+        surfaceManager.refreshLayout();
         if (gestureHandler != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -494,9 +495,9 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
             TouchConfig touchConfig = new TouchConfig(displayMetrics,
                     Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels),
                     Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels), newConfig.orientation);
-            gestureHandler.setTouchConfig(touchConfig);
+            gestureHandler.setListener(touchConfig);
         }
-        controllerFragment.updateLayout();
+        controllerFragment.refreshEpg();
     }
 
     @Override
@@ -521,7 +522,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         // onRestoreInstanceState supplies them.
         if (savedInstanceState == null) {
             mediaUri = getIntent().getData();
-            controllerFragment.setOptions(options);
+            controllerFragment.setCurrentChannel(options);
         }
 
         epgModel = ViewModelProviders.of(this).get(EpgViewModel.class);
@@ -531,11 +532,12 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         overlaySurface.setZOrderMediaOverlay(true);
         overlaySurface.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
+        videoSurface = (SurfaceView) findViewById(R.id.video_surface);
         surfaceManager = new VideoSurfaceLayout(this, videoSurface, overlaySurface, playerHolder);
 
         eventHandler = new PlayerEventBinder(new PlayerEventListener(this))
                 .addListener(surfaceManager)
-                .addListener(controllerFragment.getPlayerListener());
+                .addListener(controllerFragment.createPlayerEventListener());
 
         overlayView = findViewById(R.id.overlay_view);
 
@@ -550,7 +552,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ScreenOrientation orientation = AppPreferences.getInstance(this).getScreenOrientation();
+        ScreenOrientation orientation = AppPreferences.getInstance(this).getVideoScreenOrientation();
         // Other orientation values keep the default orientation.
         switch (orientation) {
             case Auto:
@@ -563,7 +565,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
         boolean mirror = false;
         // Gestures are mirrored only for a right-to-left locale, and only when the feature is on.
-        if (PlayerFeatures.SUPPORT_RTL) {
+        if (PlayerFlags.SUPPORT_RTL) {
             Locale locale = Locale.getDefault();
             final int layoutRTL = TextUtilsCompat.getLayoutDirectionFromLocale(locale);
             mirror = layoutRTL == ViewCompat.LAYOUT_DIRECTION_RTL;
@@ -577,7 +579,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         TouchConfig touchConfig = new TouchConfig(displayMetrics, screenLong, screenShort, getResources().getConfiguration().orientation);
         gestureHandler = new TouchGestureHandler(keyController, touchConfig, mirror);
 
-        float brightness = AppPreferences.getInstance(this).getBrightness();
+        float brightness = AppPreferences.getInstance(this).getVideoPlayerBrightness();
         // -1 means the brightness is left unchanged
         if (Float.compare(brightness, -1.0F) != 0) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -588,7 +590,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return controllerFragment.getControllerView().onCreateOptionsMenu(getMenuInflater(), menu);
+        return controllerFragment.getControllerView().inflateMenu(getMenuInflater(), menu);
     }
 
     @Override
@@ -618,7 +620,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
                     keyController.volumeUp();
                     return true;
                 default:
-                    if (controllerFragment.onKeyDown(event.getKeyCode(), event) ||
+                    if (controllerFragment.handleKeyEvent(event.getKeyCode(), event) ||
                             super.onKeyDown(event.getKeyCode(), event)) {
                         return true;
                     }
@@ -630,7 +632,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        if (gestureHandler != null && gestureHandler.onGenericMotionEvent(event)) {
+        if (gestureHandler != null && gestureHandler.handleGenericMotion(event)) {
             return true;
         }
 
@@ -640,8 +642,8 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Gestures are ignored while overlayView is shown or gestures are turned off.
-        if (! overlayView.isShown() && controllerFragment.isGesturesEnabled() && gestureHandler != null &&
-                gestureHandler.onTouchEvent(event)) {
+        if (! overlayView.isShown() && controllerFragment.isOverlayIdle() && gestureHandler != null &&
+                gestureHandler.handleTouch(event)) {
             return true;
         }
 
@@ -650,7 +652,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (controllerFragment.getControllerView().onOptionsItemSelected(item)) {
+        if (controllerFragment.getControllerView().handleMenuItem(item)) {
             return true;
         }
 
@@ -681,7 +683,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         Bundle extra = savedInstanceState.getBundle("options");
         options = ChannelExtras.fromIntent(new Intent().putExtras(extra));
 
-        controllerFragment.setOptions(options);
+        controllerFragment.setCurrentChannel(options);
 
         // -1 means no position was saved
         float fraction = savedInstanceState.getFloat("position", -1.0F);
@@ -708,7 +710,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         super.onSaveInstanceState(outState);
         outState.putParcelable("uri", mediaUri);
 
-        Intent intent = options.writeTo(new Intent());
+        Intent intent = options.putInto(new Intent());
         outState.putBundle("options", intent.getExtras());
 
         // Position and playing are written only when a state was saved, so restore reads the -1
@@ -724,14 +726,14 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         super.onStart();
 
         if (firstStart) {
-            controllerFragment.show();
+            controllerFragment.showControlsWithDefaultTimeout();
         }
     }
 
     @Override
     protected void onStop() {
         // The current channel is recorded as recent whenever the activity stops.
-        AppPreferences.getInstance(this).addRecentChannel(options.getPlaylistId(), options.getChannelId());
+        AppPreferences.getInstance(this).setPreviousChannel(options.getNumber(), options.getPlaylistId());
 
         // Message 3 stops playback on the player thread
         playerHandler.sendEmptyMessage(3);
@@ -756,16 +758,16 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         }
         AppPreferences prefs = AppPreferences.getInstance(this);
         long playlistId = options.getPlaylistId();
-        prefs.setLastChannel(playlistId, this.options.getChannelId());
+        prefs.setLastChannel(options.getNumber(), playlistId);
         // The previous channel is added to recents only when the new one is different.
         if (this.options != null && ! this.options.isSameChannel(options)) {
-            prefs.addRecentChannel(this.options.getPlaylistId(), this.options.getChannelId());
+            prefs.setPreviousChannel(this.options.getNumber(), this.options.getPlaylistId());
         }
 
-        if (ExternalUriHelper.isExternal(uri)) {
-            ExternalUriHelper.open(this, uri);
+        if (StreamUriHandler.isSupported(uri)) {
+            StreamUriHandler.open(this, uri);
         }
-        else if (! PlayerLauncher.launch(this, uri, options)) {
+        else if (! PlayerChooser.handle(this, uri, options)) {
             releasePlayer();
 
             mediaUri = uri;
@@ -774,7 +776,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
             createPlayer();
         }
 
-        controllerFragment.onOptionsChanged(options);
+        controllerFragment.onChannelChanged(options);
     }
 
     @Override
@@ -793,14 +795,47 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     }
 
     @Override
-    public final void onProgramSelected(long id, int index, String program) {
+    public final void openChannel(long id, int number, String name) {
         // The selection is published through the shared view model for its observers.
         EpgViewModel model = epgModel;
         ChannelEpg epg = new ChannelEpg();
         epg.channelId = id;
-        epg.index = index;
-        epg.program = program;
-        model.selectedProgram.setValue(epg);
+        epg.channelNumber = number;
+        epg.channelName = name;
+        model.channelEpg.setValue(epg);
+    }
+
+    @Override
+    public final long getPlaylistId() {
+        return options.getPlaylistId();
+    }
+
+    @Override
+    public final boolean isContextMenuEnabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean canCreateShortcut() {
+        return false;
+    }
+
+    @Override
+    public final void createShortcut(String channelName) {
+    }
+
+    @Override
+    public final void toggleParentControl(int position) {
+        controllerFragment.getChannelsListFragment().setSelectedItem(position);
+    }
+
+    @Override
+    public final void onParentControlChanged() {
+        controllerFragment.getChannelsListFragment().refreshChannels();
+    }
+
+    @Override
+    public final void onLogoLoaded(String url) {
     }
 
     @Override

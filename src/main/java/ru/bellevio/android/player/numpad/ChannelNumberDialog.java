@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import ru.bellevio.android.resids.DimenIds;
 import ru.bellevio.android.resids.LayoutIds;
-import ru.bellevio.android.resids.StringIds;
+import ru.bellevio.android.resids.StyleIds;
 import ru.bellevio.android.iptv.common.ViewIds;
 
 /**
  * Dialog that collects a channel number typed on the keypad. The host activity must implement
- * ChannelNumberListener, because submit casts it to that type.
+ * NumpadListener, because submit casts it to that type.
  */
 public class ChannelNumberDialog extends DialogFragment
 {
@@ -61,7 +61,7 @@ public class ChannelNumberDialog extends DialogFragment
     {
         try {
             int channelNumber = Integer.parseInt(input.getText().toString());
-            if (((ChannelNumberListener) getActivity()).onChannelNumber(channelNumber))
+            if (((NumpadListener) getActivity()).onChannelNumber(channelNumber))
                 dismiss();
             else {
                 Message message = handler.obtainMessage(1, 1, 0);
@@ -129,7 +129,7 @@ public class ChannelNumberDialog extends DialogFragment
         if (keyCode != -1)
             handleKeyCode(keyCode);
 
-        Dialog dialog = new Dialog(getActivity(), StringIds.stringAppName);
+        Dialog dialog = new Dialog(getActivity(), StyleIds.numpadDialog);
         // The TextView itself is the content view, not the inflated container.
         dialog.setContentView(input);
         dialog.setOnKeyListener(new NumberKeyListener(this));

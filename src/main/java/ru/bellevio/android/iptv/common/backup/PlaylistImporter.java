@@ -101,20 +101,20 @@ public class PlaylistImporter
         rows++;
       }
 
-      // Stores as last URL the first imported entry whose getAccessTime equals the table's new
-      // maximum; at most one URL is stored.
+      // Stores as last URL the first imported entry whose shifted access time equals the table's
+      // new maximum; at most one URL is stored.
       long currentTime = getMaxAccessTime();
       for (PlaylistEntry entry : importData.getPlaylists())
       {
-        if (entry.getAccessTime() == currentTime)
+        if (entry.getAccessTime() + timeShift == currentTime)
         {
           PlaylistHistory.getInstance(this.context).storeLastUrl(entry.getUrl());
           break;
         }
       }
 
-      // Runs even when no entry matched above.
-      PlaylistHistory.getInstance(this.context).truncateHistory(2);
+      // Runs even when no entry matched above; the history limit keeps every playlist.
+      PlaylistHistory.getInstance(this.context).truncateHistory(PlaylistHistory.historyLimit);
     }
 
     if (importData.getChannels() != null)

@@ -22,7 +22,8 @@ public final class TvgSourcesContract implements TvgSourcesSpec {
         if (playlistId != -1) {
             selection.where("playlist_id=?", String.valueOf(playlistId));
         } else {
-            selection.where("playlist_id IS NULL");
+            // Sources with no playlist are stored as -1 (IptvDatabaseHelper case 12, PlaylistImporter).
+            selection.where("playlist_id=?", "-1");
         }
         return selection;
     }

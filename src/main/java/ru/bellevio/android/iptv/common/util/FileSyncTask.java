@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import ru.bellevio.lib.util.FileDownloader;
+import ru.bellevio.lib.http.FileDownloader;
 
 /**
  * Downloads to .tmp and moves the result to .new, which FileSyncer.getLocalFile swaps in on its

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
-import ru.bellevio.lib.util.FileDownloader;
+import ru.bellevio.lib.http.FileDownloader;
 
 /**
  * Keeps a local copy of a URL. The first use downloads synchronously; later calls return the

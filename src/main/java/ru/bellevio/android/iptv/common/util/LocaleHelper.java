@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import ru.bellevio.lib.util.StringUtils;
+import ru.bellevio.core.util.StringUtils;
 import ru.bellevio.android.iptv.common.ThemeValues;
 
 public final class LocaleHelper {

@@ -89,7 +89,7 @@ public abstract class PermissionSnackbarBase extends PermissionRequester {
     private void dismissSnackbar() {
         // Stays null until the first denial that shows a snackbar.
         if (snackbar != null)
-            snackbar.d();
+            snackbar.dismiss();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class PermissionSnackbarBase extends PermissionRequester {
 
             snackbar = markRequested();
             // Lets the permission message wrap to up to five lines.
-            TextView message = snackbar.b().findViewById(ViewIds.snackbar_text);
+            TextView message = snackbar.getView().findViewById(ViewIds.snackbar_text);
             message.setMaxLines(5);
 
             // The rationale action is used while the system still asks for an explanation;
@@ -123,7 +123,7 @@ public abstract class PermissionSnackbarBase extends PermissionRequester {
             else
                 snackbar.setAction(AppStrings.permission_denied_action, new DeniedActionListener(this));
 
-            snackbar.c();
+            snackbar.show();
         }
     }
 }

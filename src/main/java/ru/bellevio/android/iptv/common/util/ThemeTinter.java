@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import ru.bellevio.android.iptv.common.ColorIds;
-import ru.bellevio.android.iptv.common.DrawableIds;
+import ru.bellevio.android.resids.ColorIds;
+import ru.bellevio.android.resids.DrawableIds;
 
 /**
  * Tints controls of the interface according to the current theme.

@@ -47,12 +47,15 @@ public class LocalePicker extends ListPreferenceWithValue {
 		PackageManager pm = context.getPackageManager();
 		Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
 
-		ComponentName componentName = intent.getComponent();
 		// The launcher activity becomes the root of a fresh task. System.exit then ends this
-		// process, so the new language applies from a clean start.
-		Intent mainIntent = Intent.makeRestartActivityTask(componentName);
-		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		InternalLauncher.startInternalActivity(context, mainIntent);
+		// process, so the new language applies from a clean start. Without a launcher activity
+		// the process only ends.
+		if (intent != null) {
+			ComponentName componentName = intent.getComponent();
+			Intent mainIntent = Intent.makeRestartActivityTask(componentName);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			InternalLauncher.startInternalActivity(context, mainIntent);
+		}
 		System.exit(0);
 	}
 }

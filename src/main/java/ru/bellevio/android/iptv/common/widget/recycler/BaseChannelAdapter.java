@@ -132,7 +132,7 @@ public abstract class BaseChannelAdapter<VH extends RecyclerView.ViewHolder> ext
         final AppPreferences preferences = AppPreferences.getInstance(context);
         // Locked channels are left out only when the preference asks for it and the lock is
         // active. IS NOT also keeps rows whose column is NULL.
-        if (preferences.isHideParentalLockChannels() && ParentControlSettings.getInstance(context).isLocked())
+        if (preferences.isHideParentalLockChannels() && ParentControlSettings.getInstance(context).isActive())
             builder.where("parental_control is not ?", "1");
 
         if (!TextUtils.isEmpty(filter))
@@ -293,7 +293,7 @@ public abstract class BaseChannelAdapter<VH extends RecyclerView.ViewHolder> ext
     public final boolean isParentalLocked(Cursor cursor)
     {
         // A channel counts as locked only when it is marked and the parental lock is currently on.
-        return isParentalControl(cursor) && ParentControlSettings.getInstance(context).isLocked();
+        return isParentalControl(cursor) && ParentControlSettings.getInstance(context).isActive();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
+import ru.bellevio.epg.source.EpgSource;
 import ru.bellevio.lib.playlist.Channel;
 
 /**
@@ -39,6 +40,7 @@ class ChannelListLoader extends CursorLoader {
                 cursor.moveToPosition(i);
                 addChannelEntry(cursor, channelList);
             }
+            channelList.source = new EpgSource(channelList.channels);
             return channelList;
         }
         return null;

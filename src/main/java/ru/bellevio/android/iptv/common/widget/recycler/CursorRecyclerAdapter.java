@@ -77,8 +77,8 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
      */
     public final Cursor getItem(int position) {
         if (mDataValid && mCursor != null) {
-            mCursor.moveToPosition(position);
-            return mCursor;
+            // A position the cursor cannot reach gives null, as with no cursor.
+            return mCursor.moveToPosition(position) ? mCursor : null;
         } else {
             return null;
         }

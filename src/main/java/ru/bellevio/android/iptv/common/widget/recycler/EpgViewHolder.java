@@ -9,7 +9,7 @@ import ru.bellevio.android.iptv.common.ViewIds;
 import ru.bellevio.android.iptv.common.logo.LogoLoader;
 import ru.bellevio.android.iptv.common.tvg.EpgEntry;
 import ru.bellevio.android.iptv.common.util.ThemeTinter;
-import ru.bellevio.epg.program.ProgramInfo;
+import ru.bellevio.tvg.model.Program;
 
 /**
  * Row holder that adds the current programme title and its progress bar below the channel name and
@@ -43,7 +43,7 @@ public class EpgViewHolder extends BaseViewHolder
     {
         bind(channelName, title, logo, logoLoader, locked);
 
-        ProgramInfo program;
+        Program program;
         // Both views are hidden when there is no EPG entry or no current programme, so a recycled
         // row never shows another channel's programme.
         if (epg == null 

@@ -98,6 +98,13 @@ public final class TrackAdapter extends TvgAdapter
             positionMap = cursor instanceof ChannelListResult
                     ? ((ChannelListResult) cursor).positionMap : EMPTY_SPARSE;
 
+        // A new row set may hold the requested channel at another row, so it is selected again.
+        if (cursor != null && pendingPosition == null && requestedPosition != -1)
+        {
+            selectedPosition = -1;
+            pendingPosition = requestedPosition;
+        }
+
         if (cursor != null && pendingPosition != null)
         {
             // The pending value is cleared before the call because setSelectedPosition stores it

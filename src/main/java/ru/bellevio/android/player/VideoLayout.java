@@ -3,7 +3,7 @@ package ru.bellevio.android.player;
 /**
  * Mutable holder passed to setMediaInfo. Its fields are assigned directly.
  */
-public final class PlaybackState {
+public final class VideoLayout {
   public String title;
   public float rate;
 

@@ -1,0 +1,49 @@
+package ru.bellevio.android.iptv.common;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Screen with one content fragment and an optional ad fragment below it. The up arrow finishes it
+ * (IptvBaseActivity).
+ */
+public abstract class BaseSinglePaneActivity extends IptvBaseActivity {
+
+    protected abstract Fragment createFragment();
+
+    /**
+     * @return the fragment for the ad frame, or null for none.
+     */
+    protected Fragment createAdFragment() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_single_pane);
+
+        // The layout's toolbar stands in when the theme has no action bar.
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        } else {
+            toolbar.setVisibility(View.GONE);
+        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // After recreation the fragment manager restores the fragments it already holds.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.content_frame, createFragment());
+            Fragment adFragment = createAdFragment();
+            if (adFragment != null) {
+                transaction.add(ViewIds.ad_frame, adFragment);
+            }
+            transaction.commit();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ru.bellevio.android.iptv.common.provider;
+
+/**
+ * Marks the contract of the channels table; its columns are listed in IptvDatabaseHelper.
+ */
+public interface ChannelsSpec {
+}

@@ -1,0 +1,26 @@
+package ru.bellevio.android.player.libvlc;
+
+import android.content.Context;
+
+import org.videolan.libvlc.Media;
+
+import ru.bellevio.android.iptv.common.util.VideoCodec;
+
+/**
+ * Applies the channel's decoder choice to new media.
+ */
+final class MediaPlaybackHelper {
+
+    private MediaPlaybackHelper() {
+    }
+
+    /**
+     * AUTO tries the hardware decoder and falls back to software, HARDWARE forces it, SOFTWARE
+     * turns it off. Returns whether the hardware decoder is used.
+     */
+    static boolean prepare(Context context, Media media, VideoCodec codec) {
+        boolean hardware = codec != VideoCodec.SOFTWARE;
+        media.setHWDecoderEnabled(hardware, codec == VideoCodec.HARDWARE);
+        return hardware;
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for com.google.ads.consent.ConsentInformation (Google consent SDK), under the short
+// member names the ads code calls. No consent service is reached: the status is kept in
+// SharedPreferences, UNKNOWN until the consent form stores a choice.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+
+    private static ConsentInformation instance;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+    private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+
+    private ConsentInformation(Context context) {
+        this.context = context;
+        preferences = context.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
+    }
+
+    /** One instance per application. */
+    public static synchronized ConsentInformation getInstance(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new ConsentInformation(application);
+        }
+        return instance;
+    }
+
+    /** Adds a test device, for which the debug geography counts; here every device is one. */
+    public void a(String deviceId) {
+    }
+
+    public void setDebugGeography(DebugGeography debugGeography) {
+        this.debugGeography = debugGeography;
+    }
+
+    /**
+     * Whether the user is in the EEA or the location is unknown. With no location service, only a
+     * DEBUG_GEOGRAPHY_NOT_EEA geography places the user outside.
+     */
+    public boolean e() {
+        return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
+    }
+
+    /** Reports the stored status to the listener on the main looper. */
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsentInfoUpdated(getConsentStatus());
+            }
+        });
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return ConsentStatus.valueOf(preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
+    }
+
+    public void setConsentStatus(ConsentStatus consentStatus) {
+        preferences.edit().putString("consent_status", consentStatus.name()).apply();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.ads.mediation.admob.AdMobAdapter (Google Mobile Ads): only its class is
+// used, as the key of a request's network extras.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}

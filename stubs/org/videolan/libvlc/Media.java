@@ -1,0 +1,64 @@
+// Stand-in for org.videolan.libvlc.Media (libvlc 3 Java API): a stream to play, by Uri. Nothing is
+// parsed, so it holds no tracks and sends no media events.
+package org.videolan.libvlc;
+
+import android.net.Uri;
+
+public class Media {
+
+    public abstract static class Track {
+
+        public static class Type {
+            public static final int Audio = 0;
+            public static final int Video = 1;
+            public static final int Text = 2;
+        }
+
+        public int type;
+    }
+
+    public static class VideoTrack extends Track {
+        public int width;
+        public int height;
+        public int sarNum;
+        public int sarDen;
+        /** 5 and 6 are rotated by 90 degrees. */
+        public int orientation;
+    }
+
+    public interface EventListener {
+        void onEvent(VLCEvent event);
+    }
+
+    private final Uri uri;
+
+    public Media(LibVLC libVLC, Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    /**
+     * Media events come from parsing, which the stand-in does not do, so the listener is never
+     * called.
+     */
+    public void setEventListener(EventListener listener) {
+    }
+
+    /**
+     * Options such as ":network-caching=1000" tune decoding; nothing is decoded here.
+     */
+    public void addOption(String option) {
+    }
+
+    /**
+     * Chooses hardware or software decoding; nothing is decoded here.
+     */
+    public void setHWDecoderEnabled(boolean enabled, boolean force) {
+    }
+
+    public void release() {
+    }
+}
