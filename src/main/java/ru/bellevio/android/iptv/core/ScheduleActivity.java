@@ -35,6 +35,7 @@ public class ScheduleActivity extends AdsSinglePaneActivity {
         ChannelEpg epg = new ChannelEpg();
         epg.channelId = getIntent().getLongExtra("_id", -1);
         epg.channelName = getIntent().getStringExtra(Intent.EXTRA_TITLE);
+        setTitle(epg.channelName);
         ViewModelProviders.of(this).get(EpgViewModel.class).channelEpg.setValue(epg);
     }
 
