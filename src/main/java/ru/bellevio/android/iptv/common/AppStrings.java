@@ -28,6 +28,7 @@ public final class AppStrings {
     public static final int importFailed = R.string.importFailed;
     public static final int importSucceeded = R.string.importSucceeded;
     public static final int importWarnings = R.string.importWarnings;
+    public static final int import_warning_unknown_proxy_type = R.string.import_warning_unknown_proxy_type;
     public static final int import_configuration_title = R.string.import_configuration_title;
     public static final int licenses_title = R.string.licenses_title;
     public static final int menu_add_favorite = R.string.menu_add_favorite;

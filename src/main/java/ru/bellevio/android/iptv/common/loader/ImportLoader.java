@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import ru.bellevio.android.iptv.common.AppStrings;
 import ru.bellevio.android.iptv.common.backup.PlaylistImporter;
 import ru.bellevio.core.backup.ImportData;
 
@@ -45,6 +46,12 @@ public final class ImportLoader extends AsyncTaskLoader<ImportResult<Boolean, Ar
         try {
             final ImportData data = ImportData.fromJson(readFile());
             failed = !new PlaylistImporter(getContext()).importData(data, mode, warnings);
+            // PlaylistImporter reports codes; the Show dialog lists them as text.
+            for (int i = 0; i < warnings.size(); i++) {
+                if ("WARNING_NO_UNKNOWN_PROXY_TYPE".equals(warnings.get(i))) {
+                    warnings.set(i, getContext().getString(AppStrings.import_warning_unknown_proxy_type));
+                }
+            }
         } catch (IOException | JSONException | RuntimeException e) {
             Log.w(TAG, "Import of " + path + " failed", e);
             failed = true;
