@@ -26,11 +26,7 @@ public interface IVLCVout {
      */
     void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener);
 
-    void attachViews();
-
     void detachViews();
-
-    boolean areViewsAttached();
 
     void addCallback(Callback callback);
 

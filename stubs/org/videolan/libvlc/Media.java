@@ -10,11 +10,8 @@ public class Media {
 
         public static class Type {
             public static final int Audio = 0;
-            public static final int Video = 1;
             public static final int Text = 2;
         }
-
-        public int type;
     }
 
     public static class VideoTrack extends Track {
@@ -45,12 +42,6 @@ public class Media {
      * called.
      */
     public void setEventListener(EventListener listener) {
-    }
-
-    /**
-     * Options such as ":network-caching=1000" tune decoding; nothing is decoded here.
-     */
-    public void addOption(String option) {
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for org.videolan.libvlc.MediaPlayer (libvlc 3 Java API). It decodes nothing: it keeps
-// what the caller sets (media, state, time, position, tracks, aspect ratio, scale, volume) and
-// reports it back, and sends the events those calls imply to the listener on the main looper.
+// what the caller sets (media, state, time, position, tracks, aspect ratio) and reports it back,
+// and sends the events those calls imply to the listener on the main looper.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -45,16 +45,6 @@ public class MediaPlayer {
         public int getEsChangedType() {
             return (int) arg;
         }
-
-        /** For TimeChanged: the time in ms. */
-        public long getTimeChanged() {
-            return arg;
-        }
-
-        /** For Vout: the number of video outputs. */
-        public int getVoutCount() {
-            return (int) arg;
-        }
     }
 
     public interface EventListener {
@@ -78,9 +68,6 @@ public class MediaPlayer {
     private float position;
     private int audioTrack = -1;
     private int spuTrack = -1;
-    private String aspectRatio;
-    private float scale;
-    private int volume = 100;
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -163,21 +150,12 @@ public class MediaPlayer {
         }
     }
 
-    public synchronized void stop() {
-        if (state != Event.Stopped) {
-            state = Event.Stopped;
-            time = 0;
-            position = 0;
-            send(Event.Stopped, 0);
-        }
-    }
-
     /**
      * Stops without events, detaches the views and drops the media.
      */
     public synchronized void release() {
         listener = null;
-        stop();
+        state = Event.Stopped;
         vout.detachViews();
         media = null;
     }
@@ -215,15 +193,6 @@ public class MediaPlayer {
         send(Event.PositionChanged, 0);
     }
 
-    /** Opened media takes seeks: the time and position set are kept. */
-    public synchronized boolean isSeekable() {
-        return state != Event.Stopped;
-    }
-
-    public synchronized boolean isPausable() {
-        return state != Event.Stopped;
-    }
-
     /** Nothing is decoded, so there are no elementary streams: null, as libvlc gives for none. */
     public TrackDescription[] getAudioTracks() {
         return null;
@@ -255,32 +224,12 @@ public class MediaPlayer {
         return null;
     }
 
-    /** @param aspect "16:9", "4:3" and so on; null for the video's own. */
-    public synchronized void setAspectRatio(String aspect) {
-        aspectRatio = aspect;
+    /** @param aspect "16:9", "4:3" and so on; null for the video's own. Nothing is drawn here. */
+    public void setAspectRatio(String aspect) {
     }
 
-    public synchronized String getAspectRatio() {
-        return aspectRatio;
-    }
-
-    /** @param scale 0 to fit the window. */
-    public synchronized void setScale(float scale) {
-        this.scale = scale;
-    }
-
-    public synchronized float getScale() {
-        return scale;
-    }
-
-    /** @return 0 on success. */
-    public synchronized int setVolume(int volume) {
-        this.volume = volume;
-        return 0;
-    }
-
-    public synchronized int getVolume() {
-        return volume;
+    /** @param scale 0 to fit the window; nothing is drawn here. */
+    public void setScale(float scale) {
     }
 
     public IVLCVout getVLCVout() {
@@ -289,33 +238,23 @@ public class MediaPlayer {
 
     private final class VideoOutput implements IVLCVout {
         private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
-        private SurfaceView videoView;
         volatile boolean attached;
 
+        /** Nothing is drawn here. */
         @Override
         public void setVideoView(SurfaceView videoSurfaceView) {
-            videoView = videoSurfaceView;
         }
 
-        /** Subtitles are not drawn here. */
         @Override
         public void setSubtitlesView(SurfaceView subtitlesSurfaceView) {
         }
 
-        /** No video size is ever known here, so the listener is not called. */
-        @Override
-        public void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener) {
-            attachViews();
-        }
-
         /**
-         * Tells the callbacks the surfaces exist; sends Vout when the player is playing already.
+         * Tells the callbacks the surfaces exist; sends Vout when the player is playing already. No
+         * video size is ever known here, so the listener is not called.
          */
         @Override
-        public void attachViews() {
-            if (videoView == null) {
-                throw new IllegalStateException("no video view set");
-            }
+        public void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener) {
             if (attached) {
                 return;
             }
@@ -336,11 +275,6 @@ public class MediaPlayer {
                     callback.onSurfacesDestroyed(this);
                 }
             }
-        }
-
-        @Override
-        public boolean areViewsAttached() {
-            return attached;
         }
 
         @Override

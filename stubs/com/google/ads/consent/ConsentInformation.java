@@ -12,20 +12,16 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    private final Context context;
     private final SharedPreferences preferences;
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private ConsentInformation(Context context) {
-        this.context = context;
         preferences = context.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
-    /** One instance per application. */
     public static synchronized ConsentInformation getInstance(Context context) {
-        Context application = context.getApplicationContext();
-        if (instance == null || instance.context != application) {
-            instance = new ConsentInformation(application);
+        if (instance == null) {
+            instance = new ConsentInformation(context.getApplicationContext());
         }
         return instance;
     }
@@ -56,11 +52,12 @@ public class ConsentInformation {
         });
     }
 
-    public ConsentStatus getConsentStatus() {
+    /** The ads code gets the status through the listeners only. */
+    ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
     }
 
-    public void setConsentStatus(ConsentStatus consentStatus) {
+    void setConsentStatus(ConsentStatus consentStatus) {
         preferences.edit().putString("consent_status", consentStatus.name()).apply();
     }
 }

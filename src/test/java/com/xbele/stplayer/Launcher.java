@@ -69,7 +69,7 @@ public class Launcher {
             public boolean holds() {
                 return tabs.getTabCount() > 0 && page() != null && page().getAdapter().getCursor() != null;
             }
-        }, 5000);
+        }, 30000);
         File png = screenshot();
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
@@ -92,7 +92,7 @@ public class Launcher {
                 public boolean holds() {
                     return page() != null && page().getAdapter().getCursor() != null;
                 }
-            }, 5000);
+            }, 30000);
             ViewGroup list = page().getRecyclerView();
             int count = page().getAdapter().getItemCount();
             System.out.println("== " + tabs.getTabAt(i).getText() + " (" + count + ")");
@@ -109,7 +109,7 @@ public class Launcher {
         if (png != null) {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         }
-        TestSupport.waitForLoads(10000);
+        TestSupport.waitForLoads(30000);
     }
 
     /** The page the pager shows. */

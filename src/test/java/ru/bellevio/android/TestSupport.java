@@ -51,6 +51,10 @@ public final class TestSupport {
         reset("ru.bellevio.android.player.libvlc.LibVlcFactory", "libVLC");
         reset("ru.bellevio.lib.http.FileDownloader", "userAgent");
         reset("com.squareup.picasso.Picasso", "singleton");
+        reset("ru.bellevio.android.tvg.TvgManager", "instance");
+        reset("ru.bellevio.android.tvg.TvgChannels", "instance");
+        reset("ru.bellevio.android.tvg.db.TvgDatabaseHelper", "instance");
+        reset("com.google.ads.consent.ConsentInformation", "instance");
         AdRequestFactory.updateConsent(ConsentStatus.PERSONALIZED, false); // the consent mode it starts with
         Robolectric.setupContentProvider(IptvProvider.class);
         Robolectric.setupContentProvider(TvgProvider.class);

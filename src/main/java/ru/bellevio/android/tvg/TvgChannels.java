@@ -30,8 +30,7 @@ public final class TvgChannels
 
     public static synchronized TvgChannels getInstance(Context context)
     {
-        // One per application (a new one for a new application, e.g. in tests).
-        if (instance == null || instance.context != context.getApplicationContext())
+        if (instance == null)
             instance = new TvgChannels(context.getApplicationContext());
         return instance;
     }

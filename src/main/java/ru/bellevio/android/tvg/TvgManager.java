@@ -56,8 +56,7 @@ public final class TvgManager
 
     public static synchronized TvgManager getInstance(Context context)
     {
-        // One per application (a new one for a new application, e.g. in tests).
-        if (instance == null || instance.context != context.getApplicationContext())
+        if (instance == null)
             instance = new TvgManager(context.getApplicationContext());
         return instance;
     }

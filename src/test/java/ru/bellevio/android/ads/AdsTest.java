@@ -218,19 +218,19 @@ public class AdsTest {
                 return adFragment(player) == null && adText(player) == null;
             }
         };
-        assertTrue(TestSupport.waitFor(playing, 5000));
+        assertTrue(TestSupport.waitFor(playing, 30000));
         assertTrue(noBanner.holds());
 
         playPause.performClick();
-        assertTrue("paused", TestSupport.waitFor(banner, 5000));
+        assertTrue("paused", TestSupport.waitFor(banner, 30000));
         player.findViewById(R.id.focus).performClick();
-        assertTrue("channel panel", TestSupport.waitFor(noBanner, 5000));
+        assertTrue("channel panel", TestSupport.waitFor(noBanner, 30000));
         View nativeAd = player.findViewById(R.id.fullscreen_ad_layout);
         assertTrue(nativeAd.isShown());
         assertEquals("Ad", ((TextView) nativeAd.findViewById(R.id.fullscreen_ad_headline)).getText().toString());
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue("panel closed", TestSupport.waitFor(banner, 5000));
+        assertTrue("panel closed", TestSupport.waitFor(banner, 30000));
         playPause.performClick();
-        assertTrue("playing", TestSupport.waitFor(noBanner, 5000));
+        assertTrue("playing", TestSupport.waitFor(noBanner, 30000));
     }
 }

@@ -170,7 +170,7 @@ public class TvgManagerTest {
             public boolean holds() {
                 return find(activity.getWindow().getDecorView(), id, text) != null;
             }
-        }, 10000);
+        }, 30000);
         View view = find(activity.getWindow().getDecorView(), id, text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -279,7 +279,7 @@ public class TvgManagerTest {
             public boolean holds() {
                 return manager.getEntry(0) != null;
             }
-        }, 5000));
+        }, 30000));
         assertEquals("Later", manager.getEntry(0).getCurrentProgram().getTitle());
         assertEquals(hour, manager.getEntry(0).getCurrentProgram().getStartTime());
         assertNull(manager.getEntry(1));

@@ -34,16 +34,14 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         getDelegate().installViewFactory();
         getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        if (getDelegate().getSupportActionBar() == null) {
-            // The theme has no action bar: the preference list moves below the single-pane
-            // layout's toolbar, which then serves as the action bar.
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-            View list = content.getChildAt(0);
-            content.removeView(list);
-            getLayoutInflater().inflate(Layouts.activity_single_pane, content);
-            ((ViewGroup) findViewById(ViewIds.content_frame)).addView(list);
-            getDelegate().setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
-        }
+        // The app themes have no action bar: the preference list moves below the single-pane
+        // layout's toolbar, which then serves as the action bar.
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        View list = content.getChildAt(0);
+        content.removeView(list);
+        getLayoutInflater().inflate(Layouts.activity_single_pane, content);
+        ((ViewGroup) findViewById(ViewIds.content_frame)).addView(list);
+        getDelegate().setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 /**
  * Screen with one content fragment and an optional ad fragment below it. The up arrow finishes it
@@ -26,13 +25,8 @@ public abstract class BaseSinglePaneActivity extends IptvBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_single_pane);
 
-        // The layout's toolbar stands in when the theme has no action bar.
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        if (getSupportActionBar() == null) {
-            setSupportActionBar(toolbar);
-        } else {
-            toolbar.setVisibility(View.GONE);
-        }
+        // The app themes have no action bar: the layout's toolbar is the action bar.
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // After recreation the fragment manager restores the fragments it already holds.

@@ -39,10 +39,8 @@ public final class ExportConfigurationFragment extends Fragment
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         pathView = (EditText) view.findViewById(ViewIds.export_path);
-        if (savedInstanceState == null) {
-            pathView.setText(new File(AppPreferences.getInstance(getContext())
-                    .getConfigurationPathOrDefault(), FILE_NAME).getPath());
-        }
+        pathView.setText(new File(AppPreferences.getInstance(getContext())
+                .getConfigurationPathOrDefault(), FILE_NAME).getPath());
         view.findViewById(ViewIds.export_button).setOnClickListener(this);
 
         // Writing to shared storage needs the permission; once granted the export runs.

@@ -3,7 +3,6 @@ package ru.bellevio.android.iptv.common;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.view.View;
@@ -43,7 +42,7 @@ public class SelectFileActivity extends IptvBaseActivity
 
         String path = savedInstanceState != null
                 ? savedInstanceState.getString(PATH_KEY) : getIntent().getStringExtra(PATH_KEY);
-        showDirectory(path == null ? Environment.getExternalStorageDirectory() : new File(path));
+        showDirectory(new File(path));
 
         // Without the storage permission the folders list nothing; once granted they are listed
         // again.

@@ -12,18 +12,14 @@ public final class TvgDatabaseHelper extends SQLiteOpenHelper
 {
     private static TvgDatabaseHelper instance;
 
-    private final Context context;
-
     private TvgDatabaseHelper(Context context)
     {
         super(context, "tvg.db", null, 1);
-        this.context = context;
     }
 
     public static synchronized TvgDatabaseHelper getInstance(Context context)
     {
-        // One per application (a new one for a new application, e.g. in tests).
-        if (instance == null || instance.context != context.getApplicationContext())
+        if (instance == null)
             instance = new TvgDatabaseHelper(context.getApplicationContext());
         return instance;
     }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Reads an M3U playlist: the #EXTM3U header with its guide urls (url-tvg, x-tvg-url), then for
  * each stream an optional #EXTINF line (attributes tvg-id, tvg-name, tvg-logo, tvg-shift,
- * group-title, radio, user-agent, then a comma and the name), optional #EXTVLCOPT:http-user-agent
+ * group-title, user-agent, then a comma and the name), optional #EXTVLCOPT:http-user-agent
  * and the url line. Channels are numbered from 1 in file order.
  */
 public final class M3uParser {
@@ -95,7 +95,7 @@ public final class M3uParser {
         final ParsedChannel channel = new ParsedChannel(channels.size() + 1,
                 name == null || name.isEmpty() ? url : name, url,
                 attributes.get("group-title"), attributes.get("tvg-id"),
-                attributes.get("tvg-name"), tvgShift, "true".equals(attributes.get("radio")));
+                attributes.get("tvg-name"), tvgShift, false);
         channel.setLogo(attributes.get("tvg-logo"));
         channel.setUserAgent(userAgent);
         channels.add(channel);

@@ -14,7 +14,6 @@ public class ParsedChannel implements Channel {
     private final String tvgId;
     private final String tvgName;
     private final int tvgShift;
-    private final boolean radio;
     private String logo;
     private String userAgent;
 
@@ -28,7 +27,6 @@ public class ParsedChannel implements Channel {
         this.tvgId = tvgId;
         this.tvgName = tvgName;
         this.tvgShift = tvgShift;
-        this.radio = radio;
     }
 
     @Override
@@ -65,13 +63,6 @@ public class ParsedChannel implements Channel {
     @Override
     public int getTvgShift() {
         return tvgShift;
-    }
-
-    /**
-     * @return true for a radio stream (radio="true").
-     */
-    public boolean isRadio() {
-        return radio;
     }
 
     public String getLogo() {

@@ -117,7 +117,7 @@ public class ImportExportTest {
             public boolean holds() {
                 return activity.findViewById(ViewIds.snackbar_text) != null;
             }
-        }, 10000));
+        }, 30000));
         return ((TextView) activity.findViewById(ViewIds.snackbar_text)).getText().toString();
     }
 

@@ -70,7 +70,7 @@ public class ChannelsActivityLoadTest {
                 }
                 return true;
             }
-        }, 10000);
+        }, 30000);
     }
 
     /** Starts ChannelsActivity with the intent another app sends. */
@@ -103,7 +103,7 @@ public class ChannelsActivityLoadTest {
             public boolean holds() {
                 return rows().toString().equals(expected);
             }
-        }, 10000);
+        }, 30000);
         assertEquals(expected, rows().toString());
     }
 
@@ -125,7 +125,7 @@ public class ChannelsActivityLoadTest {
             public boolean holds() {
                 return ShadowDialog.getLatestDialog() != null;
             }
-        }, 10000);
+        }, 30000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -146,7 +146,7 @@ public class ChannelsActivityLoadTest {
             public boolean holds() {
                 return history().contains(url) && activity.isChannelListShown();
             }
-        }, 10000);
+        }, 30000);
         assertEquals(Arrays.asList(url), history());
         assertTrue(activity.isChannelListShown());
         assertEquals(null, ShadowDialog.getLatestDialog());

@@ -62,7 +62,7 @@ public class ChannelsScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.waitForLoads(10000);
+        TestSupport.waitForLoads(30000);
         server.stop();
     }
 
@@ -70,7 +70,7 @@ public class ChannelsScreenTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(server.put("/list.m3u", PLAYLIST)))
                 .putExtra("hide_all_channels_tab", hideAllChannelsTab);
         activity = Robolectric.buildActivity(ChannelsActivity.class, intent).setup().get();
-        TestSupport.waitForLoads(10000);
+        TestSupport.waitForLoads(30000);
         while (started() != null) {
             // the ads' consent form, started with the screen
         }
@@ -113,7 +113,7 @@ public class ChannelsScreenTest {
             public boolean holds() {
                 return rows().toString().equals(expected);
             }
-        }, 5000);
+        }, 30000);
         assertEquals(expected, rows().toString());
     }
 

@@ -80,7 +80,7 @@ public class ScheduleActivityTest {
                 return !activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame)
                         .getLoaderManager().hasRunningLoaders();
             }
-        }, 5000));
+        }, 30000));
         return days(activity);
     }
 

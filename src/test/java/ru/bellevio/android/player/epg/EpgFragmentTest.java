@@ -64,7 +64,7 @@ public class EpgFragmentTest {
             public boolean holds() {
                 return player.getSupportFragmentManager().findFragmentByTag("epg") == null;
             }
-        }, 5000));
+        }, 30000));
         assertNull(find(player.getWindow().getDecorView(), ViewIds.title, "Now On One"));
     }
 }

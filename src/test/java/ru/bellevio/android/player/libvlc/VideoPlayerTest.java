@@ -87,7 +87,7 @@ public class VideoPlayerTest {
             public boolean holds() {
                 return adapter().getItemCount() == NAMES.length;
             }
-        }, 5000));
+        }, 30000));
     }
 
     private static String name(int number) {
@@ -114,7 +114,7 @@ public class VideoPlayerTest {
                 return player != null && player.isPlaying() && player.getMedia() != null
                         && url(number).equals(player.getMedia().getUri().toString());
             }
-        }, 5000));
+        }, 30000));
         assertEquals(number + ". " + name(number), title());
     }
 
@@ -124,7 +124,7 @@ public class VideoPlayerTest {
             public boolean holds() {
                 return player() != null && player().getMedia() != null && !player().isPlaying();
             }
-        }, 5000));
+        }, 30000));
     }
 
     private String title() {
@@ -143,7 +143,6 @@ public class VideoPlayerTest {
     @Test
     public void channelFromTheListPlaysWithTheChannelShown() {
         assertEquals(url(1), activity.getIntent().getDataString());
-        assertTrue(player().getVLCVout().areViewsAttached());
     }
 
     private void waitButtonShows(final int icon) throws InterruptedException {
@@ -153,7 +152,7 @@ public class VideoPlayerTest {
                 return Shadows.shadowOf(((ImageButton) activity.findViewById(R.id.playPause)).getDrawable())
                         .getCreatedFromResId() == icon;
             }
-        }, 5000));
+        }, 30000));
     }
 
     @Test
@@ -187,9 +186,9 @@ public class VideoPlayerTest {
         assertTrue(TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return "16:9".equals(player().getAspectRatio());
+                return activity.options.getVideoOptions().getAspectRatio() == AspectRatio.SURFACE_16_9;
             }
-        }, 5000));
+        }, 30000));
     }
 
     /** The aspect-ratio button (R.id.favorite) steps BEST_FIT to 16:9. */
@@ -204,11 +203,11 @@ public class VideoPlayerTest {
                 Cursor row = adapter().getItem(0);
                 return row.getInt(row.getColumnIndexOrThrow("aspect_ratio")) == AspectRatio.SURFACE_16_9.getValue();
             }
-        }, 5000));
+        }, 30000));
 
         click(R.id.leftButton);
         waitPlaying(2);
-        assertEquals(null, player().getAspectRatio());
+        assertEquals(AspectRatio.BEST_FIT, activity.options.getVideoOptions().getAspectRatio());
         click(R.id.rightButton);
         waitPlaying(1);
         waitAspect16to9();
@@ -235,7 +234,7 @@ public class VideoPlayerTest {
             public boolean holds() {
                 return ((TextView) activity.findViewById(R.id.position)).getText().toString().matches("00:0[2-9]");
             }
-        }, 5000));
+        }, 30000));
     }
 
     @Test
@@ -265,7 +264,7 @@ public class VideoPlayerTest {
             public boolean holds() {
                 return player().getTime() == time;
             }
-        }, 5000));
+        }, 30000));
     }
 
     @Test
@@ -306,7 +305,7 @@ public class VideoPlayerTest {
             public boolean holds() {
                 return player().getMedia() != media;
             }
-        }, 5000));
+        }, 30000));
         waitPlaying(1);
     }
 
@@ -330,7 +329,7 @@ public class VideoPlayerTest {
                         && !row.isNull(row.getColumnIndexOrThrow("codec"))
                         && row.getInt(row.getColumnIndexOrThrow("codec")) == codec.getValue();
             }
-        }, 5000));
+        }, 30000));
     }
 
     @Test

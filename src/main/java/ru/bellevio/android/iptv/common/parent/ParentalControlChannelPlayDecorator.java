@@ -21,10 +21,9 @@ public final class ParentalControlChannelPlayDecorator implements ChannelsHost {
     @Override
     public void playChannel(String url, ChannelExtras extras, int position) {
         Context context = (Context) host;
-        boolean locked = extras.isParentalControl()
-                && ParentControlSettings.getInstance(context).isActive();
-        new ParentalLockDialogHelper(host, context).requestPin(
-                ParentControlSettings.getInstance(context), !locked,
+        ParentControlSettings settings = ParentControlSettings.getInstance(context);
+        new ParentalLockDialogHelper(host, context).requestPin(settings,
+                !(extras.isParentalControl() && settings.isActive()),
                 new PlayChannelListener(url, extras, position));
     }
 

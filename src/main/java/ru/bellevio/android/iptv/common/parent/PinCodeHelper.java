@@ -30,13 +30,10 @@ public final class PinCodeHelper {
     }
 
     /**
-     * The preference's screen opens only after the right PIN. A null preference is ignored.
+     * The preference's screen opens only after the right PIN.
      */
     public static void protectScreen(PreferenceActivity activity, Preference preference) {
-        if (preference != null) {
-            preference.setOnPreferenceClickListener(
-                    new ProtectedScreenListener(preference.getIntent()));
-        }
+        preference.setOnPreferenceClickListener(new ProtectedScreenListener(preference.getIntent()));
     }
 
     public static void bindChangePin(Preference preference,

@@ -13,7 +13,7 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
     /**
      * One more than the last upgrade step of IptvDatabaseHelper.onUpgrade (case 15).
      */
-    public static final int DATABASE_VERSION = 16;
+    private static final int DATABASE_VERSION = 16;
 
     protected DatabaseHelperBase(final Context context, final String name) {
         super(context, name, null, DATABASE_VERSION);

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Closes the restart dialog; the stored language stays as it was.
  */
 final class LanguageCancelListener implements DialogInterface.OnClickListener {
-	final LocalePicker picker;
-
 	LanguageCancelListener(LocalePicker picker) {
-		this.picker = picker;
 	}
 
 	@Override

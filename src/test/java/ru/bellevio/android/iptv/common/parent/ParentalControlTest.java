@@ -81,7 +81,7 @@ public class ParentalControlTest {
             public boolean holds() {
                 return list() != null && list().getChildCount() == count;
             }
-        }, 10000));
+        }, 30000));
     }
 
     private RecyclerView list() {

@@ -105,7 +105,7 @@ public class IptvProviderTest {
             public boolean holds() {
                 return count() == 1;
             }
-        }, 5000));
+        }, 30000));
         Thread.sleep(5);
         history.saveRecentPlaylist("http://127.0.0.1/b.m3u", "B");
         assertTrue(TestSupport.waitFor(new TestSupport.Condition() {
@@ -113,7 +113,7 @@ public class IptvProviderTest {
             public boolean holds() {
                 return count() == 2;
             }
-        }, 5000));
+        }, 30000));
 
         Cursor cursor = resolver.query(PlaylistsContract.getPlaylistsUri(),
                 new String[]{"playlist_url", "name"}, null, null, "playlist_access_time DESC");

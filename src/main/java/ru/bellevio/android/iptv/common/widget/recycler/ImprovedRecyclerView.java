@@ -22,28 +22,10 @@ public class ImprovedRecyclerView extends RecyclerView {
         public void onChanged() {
             updateEmptyView();
         }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
     };
-
-    public ImprovedRecyclerView(Context context) {
-        super(context);
-    }
 
     public ImprovedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImprovedRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
