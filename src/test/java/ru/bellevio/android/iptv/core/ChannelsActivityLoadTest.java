@@ -54,23 +54,8 @@ public class ChannelsActivityLoadTest {
 
     @After
     public void tearDown() throws Exception {
-        waitForLoaders();
+        TestSupport.waitForLoads(30000);
         server.stop();
-    }
-
-    /** Lets the loader's threads end (before the next test's application starts). */
-    private void waitForLoaders() throws Exception {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if (thread.getName().endsWith("Load")) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        }, 30000);
     }
 
     /** Starts ChannelsActivity with the intent another app sends. */
@@ -152,7 +137,7 @@ public class ChannelsActivityLoadTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         // The settings of the extras reach the downloads: the playlist's and the guide's (url-tvg).
-        waitForLoaders();
+        TestSupport.waitForLoads(30000);
         assertEquals(Arrays.asList(AGENT, AGENT), server.userAgents);
         assertEquals(4321, FileDownloader.getConnectTimeout());
         assertEquals(8765, FileDownloader.getReadTimeout());
