@@ -16,7 +16,8 @@ public final class PlayerChooser {
     }
 
     /**
-     * Starts the streaming player chosen in the settings, or lets the user pick one when none is.
+     * Starts the streaming player chosen in the settings, or lets the user pick one when none is
+     * (an empty package counts as none).
      * Returns false, starting nothing, while the in-app player is on.
      */
     public static boolean handle(Activity activity, Uri uri, ChannelExtras extras) {
@@ -26,7 +27,7 @@ public final class PlayerChooser {
         }
         Intent intent = extras.putInto(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*"));
         String player = preferences.getSteamingPlayer();
-        if (player != null) {
+        if (player != null && !player.isEmpty()) {
             intent.setPackage(player);
         } else {
             intent = Intent.createChooser(intent, null);

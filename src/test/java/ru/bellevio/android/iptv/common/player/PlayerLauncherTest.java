@@ -89,6 +89,19 @@ public class PlayerLauncherTest {
     }
 
     @Test
+    public void emptyStreamingPlayerSettingOffersTheChooserForTheStream() {
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putBoolean("internal_player", false)
+                .putString("steaming_player", "").commit();
+        assertTrue(PlayerChooser.handle(list, STREAM, EXTRAS));
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(null, view.getPackage());
+        assertChannel(view);
+    }
+
+    @Test
     public void onlyLinksThePlayerCannotOpenGoToAnotherApp() {
         assertFalse(StreamUriHandler.isSupported(STREAM));
         assertFalse(StreamUriHandler.isSupported(Uri.parse("UDP://@239.0.0.1:1234")));
