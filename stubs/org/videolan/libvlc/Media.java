@@ -44,10 +44,13 @@ public class Media {
     public void setEventListener(EventListener listener) {
     }
 
-    /**
-     * Chooses hardware or software decoding; nothing is decoded here.
-     */
+    /** The decoder choice last set: nothing is decoded here, it is only kept. */
+    public boolean hwDecoderEnabled = true;
+    public boolean hwDecoderForced;
+
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
+        hwDecoderEnabled = enabled;
+        hwDecoderForced = force;
     }
 
     public void release() {

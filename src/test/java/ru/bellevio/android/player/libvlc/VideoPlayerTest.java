@@ -332,14 +332,38 @@ public class VideoPlayerTest {
         }, 30000));
     }
 
+    private void hardwareAcceleration(String setting) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("hardware_acceleration", "hardware_acceleration_" + setting).commit();
+    }
+
+    /** Plays channel number with the hardware decoder off, on, or forced. */
+    private void assertDecoder(int number, String expected) throws InterruptedException {
+        waitPlaying(number);
+        Media media = player().getMedia();
+        assertEquals(expected, media.hwDecoderEnabled ? (media.hwDecoderForced ? "forced" : "on") : "off");
+    }
+
     @Test
     public void decoderMenuSwitchesSoftwareAndHardwareAndKeepsItForTheStream() throws Exception {
+        hardwareAcceleration("software");
         Shadows.shadowOf(activity).clickMenuItem(R.id.menuSecondary);
         waitCodec(VideoCodec.SOFTWARE);
         waitPlaying(1);
         Shadows.shadowOf(activity).clickMenuItem(R.id.menuSecondary);
         waitCodec(VideoCodec.HARDWARE);
-        waitPlaying(1);
+        assertDecoder(1, "forced"); // the stream's own choice, not the setting
+    }
+
+    @Test
+    public void hardwareAccelerationSettingDecidesForChannelsWithoutAChoiceOfTheirOwn() throws Exception {
+        assertDecoder(1, "on"); // auto, the default
+        hardwareAcceleration("hardware");
+        click(R.id.leftButton);
+        assertDecoder(2, "forced");
+        hardwareAcceleration("software");
+        click(R.id.leftButton);
+        assertDecoder(3, "off");
     }
 
     private void swipeUp(float x) {
