@@ -10,12 +10,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -210,6 +213,26 @@ public class VideoPlayerTest {
         assertEquals(AspectRatio.BEST_FIT, activity.options.getVideoOptions().getAspectRatio());
         click(R.id.rightButton);
         waitPlaying(1);
+        waitAspect16to9();
+    }
+
+    /** A phone held upright: the button row is wider than the screen and scrolls. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void everyButtonOfTheRowKeepsItsWidthAndScrollsOnScreenInPortrait() throws Exception {
+        int screen = activity.getWindow().getDecorView().getWidth();
+        for (int id : new int[]{R.id.rightButton, R.id.rewind, R.id.playPause, R.id.forward,
+                R.id.leftButton, R.id.focus, R.id.favorite}) {
+            View button = activity.findViewById(id);
+            int width = button.getWidth();
+            button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(button.getMeasuredWidth(), width);
+            button.requestRectangleOnScreen(new Rect(0, 0, width, button.getHeight()), true);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + width <= screen);
+        }
+        click(R.id.favorite);
         waitAspect16to9();
     }
 
