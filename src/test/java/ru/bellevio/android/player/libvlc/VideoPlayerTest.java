@@ -360,7 +360,7 @@ public class VideoPlayerTest {
                 .putString("hardware_acceleration", "hardware_acceleration_" + setting).commit();
     }
 
-    /** Plays channel number with the hardware decoder off, on, or forced. */
+    /** Waits for channel number and checks that its media has the hardware decoder off, on or forced. */
     private void assertDecoder(int number, String expected) throws InterruptedException {
         waitPlaying(number);
         Media media = player().getMedia();
