@@ -50,8 +50,8 @@ public final class AdRequestFactory {
     }
 
     /**
-     * PERSONALIZED maps to NEED_NON_EEA, which leaves requests unrestricted. UNKNOWN gives
-     * non-personalized ads only when isWhiteListedEEA is true.
+     * PERSONALIZED maps to NEED_NON_EEA, which leaves requests unrestricted. UNKNOWN blocks
+     * requests when isWhiteListedEEA is true, until a choice is made.
      */
     public static void updateConsent(ConsentStatus consentStatus, boolean isWhiteListedEEA) {
         switch (consentStatus) {
@@ -62,7 +62,7 @@ public final class AdRequestFactory {
             consentMode = ConsentMode.NON_PERSONALIZED;
             break;
         case UNKNOWN:
-            consentMode = isWhiteListedEEA ? ConsentMode.NON_PERSONALIZED : ConsentMode.NEED_NON_EEA;
+            consentMode = isWhiteListedEEA ? ConsentMode.NEED_EEA : ConsentMode.NEED_NON_EEA;
             break;
         }
     }

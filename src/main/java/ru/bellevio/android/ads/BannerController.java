@@ -56,7 +56,7 @@ public final class BannerController extends AdController {
         // The layout root may itself be the AdView, or it may contain one with id banner.
         adView = view instanceof AdView ? (AdView) view : (AdView) view.findViewById(ViewIds.banner);
         requestAd();
-        return adView;
+        return view;
     }
 
     @Override

@@ -140,8 +140,8 @@ public class AdsTest {
         ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
                 started(activity, ScheduleActivity.class)).setup().get();
         assertTrue(adFragment(schedule) instanceof AdsFragment);
-        // While the consent status is unknown in the EEA, ads are non-personalized.
-        assertEquals("Ad (non-personalized)", adText(schedule));
+        // While the consent status is unknown in the EEA, no ad is requested.
+        assertNull(adText(schedule));
         assertTrue(settings(activity).findPreference("ad_preferences") != null);
     }
 
