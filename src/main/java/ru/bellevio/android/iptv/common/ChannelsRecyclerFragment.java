@@ -111,9 +111,8 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
             return;
         }
 
-        // This local shadows the field, so the playlist id comes from the host at play time, not
-        // from the arguments.
-        long playlistId = host.getPlaylistId();
+        // The fragment's own playlist, from its arguments or, without them, from the host.
+        long playlistId = this.playlistId;
 
         ChannelExtras extras = adapter.buildItem(playlistId, category, favorites, item);
         host.playChannel(adapter.getUrl(item), extras, position);

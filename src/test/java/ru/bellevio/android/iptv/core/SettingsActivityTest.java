@@ -21,7 +21,9 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Collection;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import ru.bellevio.android.TestSupport;
 import ru.bellevio.android.iptv.common.LicensesActivity;
 import ru.bellevio.android.iptv.common.provider.ChannelsContract;
 import ru.bellevio.android.iptv.common.provider.IptvProvider;
+import ru.bellevio.android.iptv.common.tasks.TaskQueue;
 import ru.bellevio.android.iptv.common.util.AppPreferences;
 
 /** Settings and the screens it opens, clicked through their preference lists. */
@@ -62,7 +65,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void internalPlayerEnablesTheVideoPlayerScreenWithoutTheUserAgent() {
+    public void internalPlayerEnablesTheVideoPlayerScreenWithoutTheUserAgent() throws Exception {
         // First-run defaults, as the channel screen writes them.
         assertTrue(AppPreferences.getInstance(app).isInternalPlayer());
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
@@ -80,6 +83,21 @@ public class SettingsActivityTest {
                 CoreVideoPlayerPreferenceActivity.class, TestSupport.nextStartedActivity()).setup().get();
         assertNull(player.findPreference("user_agent"));
         assertNotNull(player.findPreference("video_player_ui_timeout"));
+
+        // Each screen queued a log task; the queue's worker takes and runs them all.
+        final Collection<?> tasks = queuedTasks();
+        assertTrue(TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return tasks.isEmpty();
+            }
+        }, 5000));
+    }
+
+    private static Collection<?> queuedTasks() throws ReflectiveOperationException {
+        Field tasks = TaskQueue.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        return (Collection<?>) tasks.get(TaskQueue.getInstance());
     }
 
     @Test

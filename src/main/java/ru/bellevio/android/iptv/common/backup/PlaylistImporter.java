@@ -44,6 +44,7 @@ public class PlaylistImporter
     if (cursor != null) {
       cursor.moveToFirst();
       l = cursor.getLong(cursor.getColumnIndex("max_access_time"));
+      cursor.close();
     }
 
     return l;
@@ -77,6 +78,7 @@ public class PlaylistImporter
         if (cursor != null) {
           cursor.moveToFirst();
           minAccessTime = cursor.getLong(cursor.getColumnIndex("min_access_time"));
+          cursor.close();
         }
         long importDiff = importMaxTime - minAccessTime;
         // Example: imported max 800, existing min 600 gives shift -201, so the newest import lands

@@ -319,8 +319,9 @@ public class IptvProvider extends ContentProvider {
                         final String sortOrder) {
         final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         String groupBy = null;
-        // CHANNEL_ID and PLAYLIST_ID add an id condition and then fall through to their collection
-        // case. The channel condition is table-qualified because _id is ambiguous in the join.
+        // The single-row cases (CHANNEL_ID, PLAYLIST_ID, TVG_SOURCE_ID, UDP_PROXY_ID) add an id
+        // condition and then fall through to their collection case. The channel condition is
+        // table-qualified because _id is ambiguous in the join.
         switch (uriMatcher.match(uri)) {
             case CHANNELS_GROUP:
                 // Runs on channels alone, giving one row per category. No projection map is used,
@@ -360,9 +361,13 @@ public class IptvProvider extends ContentProvider {
             case TVG_URLS:
                 builder.setTables("tvg_urls");
                 break;
+            case TVG_SOURCE_ID:
+                builder.appendWhere(buildSelection(null, uri));
             case TVG_SOURCES:
                 builder.setTables("tvg_sources");
                 break;
+            case UDP_PROXY_ID:
+                builder.appendWhere(buildSelection(null, uri));
             case UDP_PROXIES:
                 builder.setTables("udp_proxies");
                 break;

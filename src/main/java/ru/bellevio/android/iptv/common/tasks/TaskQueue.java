@@ -15,6 +15,20 @@ public final class TaskQueue
   private TaskQueue()
   {
     this.lock = new Object();
+    // One daemon worker takes the tasks in order and runs them, so none is left in the queue.
+    Thread worker = new Thread(new Runnable() {
+      public final void run()
+      {
+        try {
+          while (true) {
+            TaskQueue.this.tasks.take().run();
+          }
+        } catch (InterruptedException e) {
+        }
+      }
+    }, "TaskQueue");
+    worker.setDaemon(true);
+    worker.start();
   }
 
   public static TaskQueue getInstance()

@@ -82,6 +82,8 @@ public class FileSyncer {
                 thread.setDaemon(true);
                 // As a low-priority daemon thread, it does not keep the process alive.
                 thread.setPriority(Thread.NORM_PRIORITY - 2);
+                // Set before the start, so a second call cannot start another sync meanwhile.
+                syncing = true;
                 thread.start();
             }
         }

@@ -87,7 +87,7 @@ public class PermissionRequester {
         // Does nothing after a request or a result until reset() puts the state back to 0.
         if (state == 0) {
             if (hasPermission()) {
-                state = PermissionState.GRANTED;
+                handleResult(true);
             } else {
                 requestPermission();
             }

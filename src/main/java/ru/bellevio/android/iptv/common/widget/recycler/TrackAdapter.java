@@ -151,7 +151,7 @@ public final class TrackAdapter extends TvgAdapter
         }
 
         // Redraws the previously selected row so it loses its highlight.
-        if (mappedSelectedPosition >= 0 && mappedSelectedPosition < getItemCount())
+        if (selectedPosition >= 0 && selectedPosition < getItemCount())
             notifyItemChanged(selectedPosition);
 
         selectedPosition = mappedSelectedPosition;
