@@ -444,6 +444,8 @@ public class MediaControllerView extends FrameLayout {
      * The focus listener is created here but is registered only by setFocusListenerEnabled(true).
      */
     public final void setOnInteraction(Runnable value) {
+        // An earlier listener is unregistered before it is replaced.
+        setFocusListenerEnabled(false);
         onInteraction = value;
         focusListener = new FocusChangeListener(this);
     }

@@ -105,6 +105,14 @@ public class EpgFragment extends Fragment
         stopRefresh();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // The clock thread ends with the fragment.
+        scheduler.shutdown();
+        super.onDestroy();
+    }
+
     final void startRefresh()
     {
         // Repeated resumes must not stack a second schedule.

@@ -446,8 +446,11 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
         vout.detachViews();
         vout.removeCallback(surfaceManager);
         Media media = mp.getMedia();
-        if (media == null)
+        // Without media there is nothing to release first, so the player is released at once.
+        if (media == null) {
+            mp.release();
             return;
+        }
 
         // The release runs on its own thread, and the caller waits up to 5000 ms for it.
         releaseThread = new Thread (new PlayerReleaser(this, mp), "ReleasePlayer-" + System.currentTimeMillis());
@@ -601,6 +604,9 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
         controllerFragment.release();
 
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
         audioManager = null;
 
         super.onDestroy();

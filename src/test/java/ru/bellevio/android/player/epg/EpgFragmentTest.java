@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +69,9 @@ public class EpgFragmentTest {
             }
         }, 30000));
         assertNull(find(player.getWindow().getDecorView(), ViewIds.title, "Now On One"));
+        // The closed panel's clock thread is shut down with it.
+        Field scheduler = EpgFragment.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        assertTrue(((ExecutorService) scheduler.get(panel)).isShutdown());
     }
 }

@@ -146,6 +146,11 @@ public class VideoPlayerTest {
     @Test
     public void channelFromTheListPlaysWithTheChannelShown() {
         assertEquals(url(1), activity.getIntent().getDataString());
+
+        // Leaving the player gives up the audio focus it took.
+        controller.pause().stop().destroy();
+        assertSame(activity, Shadows.shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAbandonedAudioFocusListener());
     }
 
     private void waitButtonShows(final int icon) throws InterruptedException {
