@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -121,9 +122,15 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
 
     /**
      * Any queued refresh is cancelled before the next is posted 3540000 ms (59 minutes) ahead, so
-     * at most one refresh is queued.
+     * at most one refresh is queued. A null request means the consent state blocks requests; then
+     * nothing is queued and adRequested stays false, so the next show tries again.
      */
     final void loadAd() {
+        AdRequest adRequest = AdRequestFactory.buildAdRequest();
+        if (adRequest == null) {
+            return;
+        }
+
         new AdLoader.Builder(getContext(), adUnitId)
                 .forUnifiedNativeAd(new AdLoadedCallback(this))
                 .withAdListener(new NativeAdListener(this))
@@ -133,7 +140,7 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
                         .b(2)
                         .a())
                 .a()
-                .loadAd(AdRequestFactory.buildAdRequest());
+                .loadAd(adRequest);
 
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 3540000L);

@@ -1,6 +1,7 @@
 package ru.bellevio.android.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
 import com.mobfox.sdk.banner.Banner;
 import com.xbele.stplayer.R;
@@ -189,15 +192,35 @@ public class AdsTest {
         assertEquals(0, container.getMinimumHeight());
     }
 
-    @Test
-    public void pauseBannerShowsWhilePausedAndNotOverTheChannelPanel() throws Exception {
+    /** The player as a channel list starts it. */
+    private static AdsVideoActivity player() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerLauncher.INSTANCE.setPreferredPlayerPackage(null);
         PlayerLauncher.INSTANCE.play(list, Uri.parse("http://127.0.0.1:9/1.ts"), new ChannelExtras(7, null,
                 false, "News One", 1, 0, null, null, false,
                 new VideoOptions(VideoCodec.AUTO, AspectRatio.BEST_FIT, -1, -1)));
-        final AdsVideoActivity player = Robolectric.buildActivity(AdsVideoActivity.class,
+        return Robolectric.buildActivity(AdsVideoActivity.class,
                 started(list, AdsVideoActivity.class)).setup().get();
+    }
+
+    @Test
+    public void channelPanelShowsNoNativeAdWhileConsentIsUnknownInTheEea() throws Exception {
+        AdRequestFactory.updateConsent(ConsentStatus.UNKNOWN, true);
+        final AdsVideoActivity player = player();
+        player.findViewById(R.id.focus).performClick();
+        assertTrue("channel panel", TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return player.findViewById(R.id.channel_list_ads).isShown();
+            }
+        }, 30000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(player.findViewById(R.id.fullscreen_ad_layout).isShown());
+    }
+
+    @Test
+    public void pauseBannerShowsWhilePausedAndNotOverTheChannelPanel() throws Exception {
+        final AdsVideoActivity player = player();
         final ImageButton playPause = (ImageButton) player.findViewById(R.id.playPause);
         TestSupport.Condition playing = new TestSupport.Condition() {
             @Override
