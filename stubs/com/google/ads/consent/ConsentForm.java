@@ -1,6 +1,5 @@
-// Stand-in for com.google.ads.consent.ConsentForm (Google consent SDK), under the short member
-// names the ads code calls. The form is a plain list dialog of the offered choices; the choice is
-// stored in ConsentInformation.
+// Stand-in for com.google.ads.consent.ConsentForm (Google consent SDK). The form is a plain list
+// dialog of the offered choices; the choice is stored in ConsentInformation.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -25,12 +24,12 @@ public class ConsentForm {
         choices = builder.choices;
     }
 
-    /** Loads the form: there is nothing to fetch, so it reports loaded (a()) on the main looper. */
-    public void a() {
+    /** Loads the form: there is nothing to fetch, so it reports loaded on the main looper. */
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onConsentFormLoaded();
             }
         });
     }
@@ -38,7 +37,7 @@ public class ConsentForm {
     /**
      * Shows the form. A choice is stored and reported; leaving the form reports the stored status.
      */
-    public void b() {
+    public void show() {
         String[] names = new String[choices.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = choices.get(i) == ConsentStatus.PERSONALIZED ? "Personalized ads" : "Non-personalized ads";
@@ -77,19 +76,19 @@ public class ConsentForm {
         }
 
         /** Offers personalized ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             choices.add(ConsentStatus.PERSONALIZED);
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             choices.add(ConsentStatus.NON_PERSONALIZED);
             return this;
         }
 
         /** Builds the form. */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -1,15 +1,14 @@
-// Stand-in for com.google.ads.consent.ConsentFormListener (Google consent SDK), under the short
-// member names the ads code calls.
+// Stand-in for com.google.ads.consent.ConsentFormListener (Google consent SDK).
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
     /** The form loaded and may be shown. */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
     /** The form failed; the stand-in's form is built in place and does not fail. */
-    public void b() {
+    public void onConsentFormError(String reason) {
     }
 
     /** The user chose (or left the form with the status unchanged). */

@@ -1,5 +1,4 @@
-// Stand-in for com.google.ads.consent.ConsentInfoUpdateListener (Google consent SDK), under the
-// short member name the ads code calls.
+// Stand-in for com.google.ads.consent.ConsentInfoUpdateListener (Google consent SDK).
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
@@ -7,5 +6,5 @@ public interface ConsentInfoUpdateListener {
     void onConsentInfoUpdated(ConsentStatus consentStatus);
 
     /** The update failed; the stand-in keeps the status itself, so its updates do not fail. */
-    void a();
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -1,6 +1,6 @@
-// Stand-in for com.google.ads.consent.ConsentInformation (Google consent SDK), under the short
-// member names the ads code calls. No consent service is reached: the status is kept in
-// SharedPreferences, UNKNOWN until the consent form stores a choice.
+// Stand-in for com.google.ads.consent.ConsentInformation (Google consent SDK). No consent service
+// is reached: the status is kept in SharedPreferences, UNKNOWN until the consent form stores a
+// choice.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class ConsentInformation {
     }
 
     /** Adds a test device, for which the debug geography counts; here every device is one. */
-    public void a(String deviceId) {
+    public void addTestDevice(String deviceId) {
     }
 
     public void setDebugGeography(DebugGeography debugGeography) {
@@ -38,7 +38,7 @@ public class ConsentInformation {
      * Whether the user is in the EEA or the location is unknown. With no location service, only a
      * DEBUG_GEOGRAPHY_NOT_EEA geography places the user outside.
      */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads native ads), under the short
-// builder name the ads code calls. No ad service is reached: a load gives a plain native ad, or a
-// network error while the device is offline.
+// Stand-in for com.google.android.gms.ads.AdLoader (Google Mobile Ads native ads). No ad service is
+// reached: a load gives a plain native ad, or a network error while the device is offline.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -68,7 +67,7 @@ public class AdLoader {
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

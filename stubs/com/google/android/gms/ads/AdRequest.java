@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads), under the short builder
-// names the ads code calls.
+// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads).
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -24,18 +23,18 @@ public class AdRequest {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         /** Adds a test device; the stand-in serves the same plain ad to every device. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Adds extras for a mediation adapter, e.g. "npa" = "1" for non-personalized ads. */
-        public Builder a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(new HashMap<>(networkExtras));
         }
     }

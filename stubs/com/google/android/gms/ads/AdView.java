@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads banner), under the short
-// member names the ads code calls. No ad service is reached: a load shows a plain labelled box
-// and reports it, or reports a network error while the device is offline.
+// Stand-in for com.google.android.gms.ads.AdView (Google Mobile Ads banner). No ad service is
+// reached: a load shows a plain labelled box and reports it, or reports a network error while the
+// device is offline.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class AdView extends FrameLayout {
 
     /**
      * On the main looper: shows the box, labelled "Ad" or "Ad (non-personalized)" as the request's
-     * AdMobAdapter extras ask, and calls the listener's a(); offline, onAdFailedToLoad(2).
+     * AdMobAdapter extras ask, and calls the listener's onAdLoaded(); offline, onAdFailedToLoad(2).
      */
     public void loadAd(final AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -62,22 +62,22 @@ public class AdView extends FrameLayout {
                 removeAllViews();
                 addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Resumes; the stand-in's box needs no refresh. */
-    public void b() {
+    public void resume() {
     }
 
     /** Pauses; the stand-in's box needs no refresh. */
-    public void c() {
+    public void pause() {
     }
 
     /** Destroys: no later load shows or reports. */
-    public void e() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }

@@ -22,13 +22,13 @@ public abstract class AbstractConsentFormActivity extends AppCompatActivity {
 
     /**
      * Asks for an update of the consent status. ConsentInfoCallback stores the result, and it
-     * starts cls only when the status is still UNKNOWN and e() is true.
+     * starts cls only when the status is still UNKNOWN and the location is in the EEA or unknown.
      */
     public static void launchConsentForm(final Context context, final Class<?> cls) {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {"pub-0000000000000000"};
-        consentInformation.a("089ABE74458F464D763A0D03DC5F04B6");
+        consentInformation.addTestDevice("089ABE74458F464D763A0D03DC5F04B6");
         // This is set before the update request is sent so that the request uses it.
         consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoCallback(consentInformation, context, cls));
@@ -51,8 +51,8 @@ public abstract class AbstractConsentFormActivity extends AppCompatActivity {
         // activity.consentForm.
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormCallback(this))
-                .a().b().c();
+                .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
 
-        consentForm.a();
+        consentForm.load();
     }
 }

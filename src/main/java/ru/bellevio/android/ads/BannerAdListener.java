@@ -14,7 +14,7 @@ final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         controller.adView.setBackgroundResource(controller.backgroundResId);
         controller.notifyReset();
     }
@@ -26,7 +26,7 @@ final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         controller.adView.setBackgroundResource(0);
     }
 }

@@ -10,8 +10,8 @@ import com.xbele.stplayer.R;
 import ru.bellevio.android.iptv.common.ViewIds;
 
 /**
- * Controls an AdView banner. BannerAdListener applies backgroundResId on a() and clears the
- * background on c().
+ * Controls an AdView banner. BannerAdListener applies backgroundResId when an ad loads and clears
+ * the background when it closes.
  */
 public final class BannerController extends AdController {
 
@@ -51,10 +51,10 @@ public final class BannerController extends AdController {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, boolean b) {
-        View view = inflater.inflate(layoutId, container, b);
+    public final View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+        View view = inflater.inflate(layoutId, container, attachToRoot);
         // The layout root may itself be the AdView, or it may contain one with id banner.
-        adView = view instanceof AdView ? (AdView) view : (AdView) view.findViewById(ViewIds.banner);
+        adView = view instanceof AdView ? (AdView) view : view.findViewById(ViewIds.banner);
         requestAd();
         return view;
     }
@@ -62,13 +62,13 @@ public final class BannerController extends AdController {
     @Override
     public final void pause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
     public final void resume() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
             // This retries only when the earlier request was skipped.
             if (!adLoaded) {
                 requestAd();
@@ -79,6 +79,6 @@ public final class BannerController extends AdController {
     @Override
     public final void destroy() {
         if (adView != null)
-            adView.e();
+            adView.destroy();
     }
 }

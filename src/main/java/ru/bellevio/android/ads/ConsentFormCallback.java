@@ -6,7 +6,7 @@ import com.google.ads.consent.ConsentStatus;
 
 /**
  * Records the chosen status in AdRequestFactory and finishes the hosting activity when the form
- * closes or b() fires.
+ * closes or fails.
  */
 final class ConsentFormCallback extends ConsentFormListener {
 
@@ -18,22 +18,22 @@ final class ConsentFormCallback extends ConsentFormListener {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormLoaded() {
         // Does nothing once the activity is finishing.
         if (!activity.isFinishing()) {
-            activity.consentForm.b();
+            activity.consentForm.show();
         }
     }
 
     @Override
     public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean adFree) {
         // The status must be stored before finish() so that later ad requests already follow it.
-        AdRequestFactory.updateConsent(consentStatus, ConsentInformation.getInstance(activity).e());
+        AdRequestFactory.updateConsent(consentStatus, ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown());
         activity.finish();
     }
 
     @Override
-    public final void b() {
+    public final void onConsentFormError(String reason) {
         activity.finish();
     }
 }

@@ -8,8 +8,8 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Stores every updated status. It opens the consent activity only for an UNKNOWN status when e()
- * is true.
+ * Stores every updated status. It opens the consent activity only for an UNKNOWN status when the
+ * location is in the EEA or unknown.
  */
 final class ConsentInfoCallback implements ConsentInfoUpdateListener {
 
@@ -24,19 +24,19 @@ final class ConsentInfoCallback implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public final void a() {
+    public final void onFailedToUpdateConsentInfo(String reason) {
     }
 
     @Override
     public final void onConsentInfoUpdated(ConsentStatus status) {
 
-        boolean e = information.e();
+        boolean inEeaOrUnknown = information.isRequestLocationInEeaOrUnknown();
 
         // This runs on every result, even when no form is shown, so requests built afterwards
         // follow the new status.
-        AdRequestFactory.updateConsent(status, e);
+        AdRequestFactory.updateConsent(status, inEeaOrUnknown);
 
-        if (status == ConsentStatus.UNKNOWN && e) {
+        if (status == ConsentStatus.UNKNOWN && inEeaOrUnknown) {
             context.startActivity(new Intent(context, activityClass));
         }
     }

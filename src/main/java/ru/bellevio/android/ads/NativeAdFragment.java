@@ -27,7 +27,7 @@ import ru.bellevio.android.iptv.common.util.HiddenChangeListener;
  */
 public abstract class NativeAdFragment extends Fragment implements HiddenChangeListener {
 
-    final static String TAG = "d";
+    final static String TAG = NativeAdFragment.class.getSimpleName();
 
     /**
      * Shared by all instances. After one failed inflation no instance retries, and onCreateView
@@ -73,32 +73,32 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
         }
 
         // The asset views are registered first, because the getters below read them back.
-        adView.a(adView.findViewById(ViewIds.fullscreen_ad_headline));
-        adView.d(adView.findViewById(ViewIds.fullscreen_ad_body));
-        adView.b(adView.findViewById(ViewIds.fullscreen_ad_button));
-        adView.c(adView.findViewById(ViewIds.fullscreen_ad_icon));
+        adView.setHeadlineView(adView.findViewById(ViewIds.fullscreen_ad_headline));
+        adView.setBodyView(adView.findViewById(ViewIds.fullscreen_ad_body));
+        adView.setCallToActionView(adView.findViewById(ViewIds.fullscreen_ad_button));
+        adView.setIconView(adView.findViewById(ViewIds.fullscreen_ad_icon));
 
-        ((TextView) adView.a()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // A missing body or button turns INVISIBLE and keeps its space. A missing icon turns GONE.
-        if (nativeAd.c() == null) {
-            adView.d().setVisibility(View.INVISIBLE);
+        if (nativeAd.getBody() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.d().setVisibility(View.VISIBLE);
-            ((TextView) adView.d()).setText(nativeAd.c());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.e() == null) {
-            adView.b().setVisibility(View.INVISIBLE);
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.b().setVisibility(View.VISIBLE);
-            ((Button) adView.b()).setText(nativeAd.e());
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
-            adView.c().setVisibility(View.GONE);
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.c()).setImageDrawable(
-                    nativeAd.d().a());
-            adView.c().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
@@ -138,8 +138,8 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
                         .b(true)
                         .a(0)
                         .b(2)
-                        .a())
-                .a()
+                        .build())
+                .build()
                 .loadAd(adRequest);
 
         handler.removeCallbacks(refreshRunnable);
@@ -153,7 +153,7 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.e();
+            adView.destroy();
             adView = null;
         }
 
@@ -172,10 +172,7 @@ public abstract class NativeAdFragment extends Fragment implements HiddenChangeL
                 final View view = inflater.inflate(layoutId, container, false);
                 adView = view instanceof UnifiedNativeAdView
                         ? (UnifiedNativeAdView) view
-                        : (UnifiedNativeAdView) view
-                        .findViewById(ViewIds.fullscreen_ad_layout);
-
-                View adView = this.adView;
+                        : view.findViewById(ViewIds.fullscreen_ad_layout);
 
                 // body
 

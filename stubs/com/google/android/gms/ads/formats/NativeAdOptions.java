@@ -19,7 +19,7 @@ public final class NativeAdOptions {
         }
 
         /** Builds the options. */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

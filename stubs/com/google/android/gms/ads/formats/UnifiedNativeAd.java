@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads), under the
-// short member names the ads code calls: the assets of a native ad.
+// Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads): the assets
+// of a native ad.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -18,7 +18,7 @@ public class UnifiedNativeAd {
         }
 
         /** The image's drawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
@@ -37,22 +37,22 @@ public class UnifiedNativeAd {
     }
 
     /** The headline. */
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 
     /** The body text, or null. */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
     /** The icon, or null. */
-    public Image d() {
+    public Image getIcon() {
         return icon;
     }
 
     /** The call-to-action text, or null. */
-    public String e() {
+    public String getCallToAction() {
         return callToAction;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAdView (Google Mobile Ads), under
-// the short member names the ads code calls: the layout that shows a native ad's assets.
+// Stand-in for com.google.android.gms.ads.formats.UnifiedNativeAdView (Google Mobile Ads): the
+// layout that shows a native ad's assets.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -19,38 +19,38 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Registers the headline view. */
-    public void a(View view) {
+    public void setHeadlineView(View view) {
         headlineView = view;
     }
 
-    public View a() {
+    public View getHeadlineView() {
         return headlineView;
     }
 
     /** Registers the call-to-action view. */
-    public void b(View view) {
+    public void setCallToActionView(View view) {
         callToActionView = view;
     }
 
-    public View b() {
+    public View getCallToActionView() {
         return callToActionView;
     }
 
     /** Registers the icon view. */
-    public void c(View view) {
+    public void setIconView(View view) {
         iconView = view;
     }
 
-    public View c() {
+    public View getIconView() {
         return iconView;
     }
 
     /** Registers the body view. */
-    public void d(View view) {
+    public void setBodyView(View view) {
         bodyView = view;
     }
 
-    public View d() {
+    public View getBodyView() {
         return bodyView;
     }
 
@@ -59,6 +59,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Destroys; the stand-in holds nothing to free. */
-    public void e() {
+    public void destroy() {
     }
 }

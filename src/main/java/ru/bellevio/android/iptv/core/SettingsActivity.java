@@ -22,10 +22,10 @@ public class SettingsActivity extends IptvPreferenceActivity {
     @Override
     protected final void loadPreferences() {
         addPreferencesFromResource(R.xml.settings);
-        // The ad settings entry is removed when ads are off or when ConsentInformation's e()
-        // returns false. A screen without the entry is left as is.
+        // The ad settings entry is removed when ads are off or when the location is known to be
+        // outside the EEA. A screen without the entry is left as is.
         if (!AdsFragment.shouldShowAds(this) ||
-                !ConsentInformation.getInstance(this).e()) {
+                !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             PreferenceScreen screen = getPreferenceScreen();
             Preference adSettings = screen.findPreference(getString(R.string.ad_preferences_key));
             if (adSettings != null) {
