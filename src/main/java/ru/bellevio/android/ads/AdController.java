@@ -18,10 +18,10 @@ public abstract class AdController {
      * Inflates the view for the ad.
      * @param inflater a LayoutInflater instance.
      * @param container the parent view group.
-     * @param b the attachToRoot argument of LayoutInflater.inflate().
+     * @param attachToRoot the attachToRoot argument of LayoutInflater.inflate().
      * @return the created view.
      */
-    public abstract View createView(LayoutInflater inflater, ViewGroup container, boolean b);
+    public abstract View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot);
 
     /**
      * Only one listener is held. A new call replaces the old one, and null removes it.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  */
 public abstract class BaseAdFragment extends Fragment {
 
-    private final static String TAG = "a";
+    private final static String TAG = BaseAdFragment.class.getSimpleName();
     private View adView = null;
     private final AdController adController;
 

@@ -41,7 +41,7 @@ final class ContainerListener implements AdStateListener {
         owner.container.removeAllViews();
 
         owner.currentAd = nextAd;
-        owner.currentAd.setListener(owner.listener2);
+        owner.currentAd.setListener(owner.containerListener);
 
         // The next ad is created with the container's context and added into it.
         final LayoutInflater inflater = LayoutInflater.from(owner.container.getContext());

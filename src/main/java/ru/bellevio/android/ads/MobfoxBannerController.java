@@ -26,15 +26,15 @@ public final class MobfoxBannerController extends AdController {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, boolean b) {
+    public final View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         // The layout must contain a Banner with id banner, otherwise the cast or setListener
         // throws.
-        View view = inflater.inflate(layoutId, container, b);
-        banner = (Banner) view.findViewById(ViewIds.banner);
+        View view = inflater.inflate(layoutId, container, attachToRoot);
+        banner = view.findViewById(ViewIds.banner);
         banner.setListener(new MobfoxBannerListener(this));
         banner.load();
-        // Returns the inflated root, which is the container when b is true, while getView returns
-        // the banner itself.
+        // Returns the inflated root, which is the container when attachToRoot is true, while getView
+        // returns the banner itself.
         return view;
     }
 

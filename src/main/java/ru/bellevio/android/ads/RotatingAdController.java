@@ -18,7 +18,7 @@ public final class RotatingAdController extends AdController {
     final Queue<AdController> pendingAds;
     FrameLayout container;
     AdController currentAd;
-    AdStateListener listener2 = new ContainerListener(this);
+    AdStateListener containerListener = new ContainerListener(this);
 
     /**
      * @param ads a collection of ads.
@@ -42,12 +42,12 @@ public final class RotatingAdController extends AdController {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup viewGroup, boolean b) {
+    public View createView(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
         // The container is inflated unattached, and the current ad is then added into it with
         // attachToRoot true.
         container = (FrameLayout) inflater.inflate(ContainerLayoutIds.containerLayout, viewGroup, false);
         // The listener is set before createView so that results reported during creation reach it.
-        currentAd.setListener(listener2);
+        currentAd.setListener(containerListener);
         currentAd.createView(inflater, container, true);
         return container;
     }
