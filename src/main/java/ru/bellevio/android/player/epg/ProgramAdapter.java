@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.aj;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 
@@ -27,7 +27,7 @@ final class ProgramAdapter extends RecyclerView.Adapter
     private final LayoutInflater inflater;
     private final int endIndex;
     final EpgFragment fragment;
-    private final aj imageLoader;
+    private final Picasso imageLoader;
     private final String title;
     final long startTime;
     private final DateFormat timeFormat;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.aj;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.util.Collections;
@@ -60,7 +60,7 @@ final class ProgramViewHolder extends RecyclerView.ViewHolder implements View.On
         textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
-    final void bind(TvgSchedule tvgProgram, long currentTimeMillis, DateFormat timeFormat, boolean selected, LayoutInflater inflater, aj imageCache) {
+    final void bind(TvgSchedule tvgProgram, long currentTimeMillis, DateFormat timeFormat, boolean selected, LayoutInflater inflater, Picasso imageCache) {
         long startTime = tvgProgram.getStartTime();
         titleView.setText(tvgProgram.getTitle());
         timeView.setText(timeFormat.format(new Date(startTime)));
@@ -75,10 +75,10 @@ final class ProgramViewHolder extends RecyclerView.ViewHolder implements View.On
         // Unselected rows never show an icon.
         String icon = selected ? tvgProgram.getIconUrl() : null;
         if (icon != null) {
-            imageCache.a(icon).a(iconView);
+            imageCache.load(icon).into(iconView);
             iconView.setVisibility(View.VISIBLE);
         } else {
-            imageCache.a(iconView);
+            imageCache.cancelRequest(iconView);
             iconView.setVisibility(View.GONE);
         }
         setTextOrHide(descriptionView, selected ? tvgProgram.getDescription() : null);

@@ -2,18 +2,18 @@ package ru.bellevio.android.iptv.common.graphics;
 
 import android.content.Context;
 
-import com.d.a.aj;
+import com.squareup.picasso.Picasso;
 
 /**
  * The app's one image loader.
  */
 public final class ImageLoaders {
 
-    private static aj instance;
+    private static Picasso instance;
 
-    public static synchronized aj get(Context context) {
+    public static synchronized Picasso get(Context context) {
         if (instance == null) {
-            instance = new aj(context.getApplicationContext());
+            instance = Picasso.with(context.getApplicationContext());
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package ru.bellevio.android.iptv.common.logo;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.d.a.aj;
+import com.squareup.picasso.Picasso;
 
 import ru.bellevio.android.iptv.common.graphics.ImageLoaders;
 
@@ -14,7 +14,7 @@ public final class LogoLoader {
 
     private static LogoLoader instance;
 
-    private final aj imageLoader;
+    private final Picasso imageLoader;
 
     private LogoLoader(Context context) {
         imageLoader = ImageLoaders.get(context);
@@ -34,10 +34,10 @@ public final class LogoLoader {
     public void load(String channelName, String logo, ImageView view) {
         view.setContentDescription(channelName);
         if (logo == null || logo.trim().isEmpty()) {
-            imageLoader.a(view);
+            imageLoader.cancelRequest(view);
             view.setImageDrawable(null);
         } else {
-            imageLoader.a(logo).a(view);
+            imageLoader.load(logo).into(view);
         }
     }
 }
