@@ -64,7 +64,7 @@ public final class TvgManager
     /**
      * The time shift of a channel's guide in ms: its tvg-shift in hours. 0 for no channel.
      */
-    public long getChannelInfo(Channel channel)
+    public long getTimeShift(Channel channel)
     {
         return channel != null ? channel.getTvgShift() * HOUR : 0;
     }

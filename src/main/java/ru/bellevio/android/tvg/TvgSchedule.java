@@ -33,9 +33,9 @@ public class TvgSchedule
     }
 
     /**
-     * The channel's time shift in ms (TvgManager.getChannelInfo).
+     * The channel's time shift in ms (TvgManager.getTimeShift).
      */
-    public final void setChannelInfo(long timeShift)
+    public final void setTimeShift(long timeShift)
     {
         this.timeShift = timeShift;
         dayStarts = null;

@@ -45,7 +45,7 @@ public final class ChannelsListRecyclerFragment extends ChannelsRecyclerFragment
      * Rows show the action button that opens the channel's guide.
      */
     public void setupForPlayer() {
-        adapter.setItemListener2(this);
+        adapter.setItemActionListener(this);
     }
 
     public void setCurrentChannel(int channelNumber) {

@@ -86,7 +86,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
             searchQuery = query;
 
             if (this.isAdded()) {
-                restartLoader2();
+                restartLoader();
             }
         }
     }
@@ -95,7 +95,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
      * Ignored unless this page is actually visible, because hidden pages in the pager get the same
      * calls.
      */
-    public final void setSelectedItem(int position) {
+    public final void toggleParentalControl(int position) {
         if (isShownToUser()) {
             getAdapter().toggleParentalControl(position);
         }
@@ -136,7 +136,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
      * Replaces the existing loader with id 0, so results loaded under the old query or preferences
      * are discarded.
      */
-    private void restartLoader2() {
+    private void restartLoader() {
         getLoaderManager().restartLoader(0, null, loaderCallbacks);
     }
 
@@ -289,7 +289,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // Only this key changes which rows the query returns; other keys are ignored.
         if ("hide_parental_lock_channels".equals(key)) {
-            restartLoader2();
+            restartLoader();
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
     public final void refreshChannels() {
         
         if (AppPreferences.getInstance(getContext()).isHideParentalLockChannels()) {
-            restartLoader2();
+            restartLoader();
         } else {
             getAdapter().notifyDataSetChanged();
         }

@@ -18,8 +18,8 @@ public abstract class DataLoaderActivity extends IptvBaseActivity implements Dat
     private boolean loading;
     private boolean reloadPending;
 
-    protected final void setDataLoader(final DataLoader dataLaoder) {
-        this.dataLoader = dataLaoder;
+    protected final void setDataLoader(final DataLoader dataLoader) {
+        this.dataLoader = dataLoader;
     }
 
     protected final boolean isLoading() {
@@ -50,11 +50,11 @@ public abstract class DataLoaderActivity extends IptvBaseActivity implements Dat
     /**
      * updateViews runs even without a loader, so the views always reflect the flags.
      */
-    private void startLoading(boolean start) {
+    private void startLoading(boolean initial) {
         if (dataLoader != null) {
             loading = true;
             reloadPending = true;
-            dataLoader.start(start);
+            dataLoader.start(initial);
         }
 
         updateViews();

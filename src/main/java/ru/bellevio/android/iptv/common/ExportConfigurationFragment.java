@@ -46,7 +46,7 @@ public final class ExportConfigurationFragment extends Fragment
         // Writing to shared storage needs the permission; once granted the export runs.
         permission = new StoragePermissionSnackbar(this, this) {
             @Override
-            protected Snackbar markRequested() {
+            protected Snackbar createSnackbar() {
                 return Snackbar.make(view, AppStrings.storage_permission_message,
                         Snackbar.LENGTH_INDEFINITE);
             }

@@ -66,7 +66,7 @@ public abstract class IptvPreferenceActivity extends AppCompatPreferenceActivity
                 .findPreference("internal_player");
         Preference videoPlayerPreference = preferenceScreen
                 .findPreference("screen_video_player");
-        Preference steaminPlayerPreference = preferenceScreen
+        Preference streamingPlayerPreference = preferenceScreen
                 .findPreference("steaming_player");
 
         if (internalPlayerPreference != null) {
@@ -75,8 +75,8 @@ public abstract class IptvPreferenceActivity extends AppCompatPreferenceActivity
             if (videoPlayerPreference != null) {
                 videoPlayerPreference.setEnabled(isInternalPlayer);
             }
-            if (steaminPlayerPreference != null) {
-                steaminPlayerPreference.setEnabled(!isInternalPlayer);
+            if (streamingPlayerPreference != null) {
+                streamingPlayerPreference.setEnabled(!isInternalPlayer);
             }
         }
     }

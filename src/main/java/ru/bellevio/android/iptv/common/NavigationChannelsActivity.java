@@ -28,7 +28,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
 	/**
 	 * Starts at 0, so the first press always shows the toast.
 	 */
-	private long sDoubleBackPressed;
+	private long lastBackPressTime;
     private Toast exitToast;
 
     private DrawerLayout drawerLayout;
@@ -66,17 +66,17 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
         menu.add(ViewIds.playlists_group, count, 0, AppStrings.navigation_all_playlists).setIcon(ChosenTheme.ic_playlists);
         // Newly added items are visible, so the stored expanded or collapsed state is applied
         // again.
-        activity.setChannelsGroupVisible(activity.groupVisible);
+        activity.setPlaylistsGroupVisible(activity.groupVisible);
     }
 
 	/**
 	 * The header background follows the expanded state so the two never disagree.
 	 */
-	final void setChannelsGroupVisible(final boolean b) {
-		navigationView.getMenu().setGroupVisible(ViewIds.playlists_group, b);
+	final void setPlaylistsGroupVisible(final boolean visible) {
+		navigationView.getMenu().setGroupVisible(ViewIds.playlists_group, visible);
         headerBackgroundView.setBackgroundResource(
-                b ? ChosenTheme.header_background_expanded : ChosenTheme.header_background_collapsed);
-		groupVisible = b;
+                visible ? ChosenTheme.header_background_expanded : ChosenTheme.header_background_collapsed);
+		groupVisible = visible;
 	}
 
     final void closeDrawer() {
@@ -88,8 +88,8 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
         long now = System.currentTimeMillis();
         // A press more than 2000 ms after the last one shows the toast and is consumed. A press
         // within 2000 ms hides the toast and lets back exit.
-        if (sDoubleBackPressed + DOUBLE_EXIT_PRESS_INTERVAL < now) {
-            sDoubleBackPressed = now;
+        if (lastBackPressTime + DOUBLE_EXIT_PRESS_INTERVAL < now) {
+            lastBackPressTime = now;
             exitToast.show();
             return true;
         } else {
@@ -132,11 +132,11 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
 
         getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
 
-        final MenuItem searchItem
+        final MenuItem switchItem
                 = navigationView.getMenu().findItem(ViewIds.switch_menu_item);
 
         SwitchCompat switchCompat
-            = (SwitchCompat) searchItem.getActionView()
+            = (SwitchCompat) switchItem.getActionView()
                 .findViewById(ViewIds.switch_compat);
 
         switchHelper = new DrawerSwitchHelper(this, switchCompat);

@@ -26,12 +26,12 @@ public abstract class PagerActivity extends DataLoaderActivity
     /**
      * toolbarScrollFlags holds the flags captured from the layout in onCreate; 0 pins the toolbar.
      */
-    private void updateToolbarScrolling(boolean working) {
+    private void updateToolbarScrolling(boolean pagerShown) {
         // The toolbar keeps its scroll flags only in touch mode and outside TV mode.
         final AppBarLayout.LayoutParams layoutParams
             = (AppBarLayout.LayoutParams)toolbar.getLayoutParams();
 
-        layoutParams.setScrollFlags(working
+        layoutParams.setScrollFlags(pagerShown
             && viewPager.isInTouchMode()
             && !AppPreferences.getInstance(this).isTvMode() ?
                 toolbarScrollFlags : 0);
@@ -40,18 +40,18 @@ public abstract class PagerActivity extends DataLoaderActivity
     /**
      * false hides the pager and tabs while a progress view takes their place.
      */
-    protected final void startLoading(final boolean working) {
-        viewPager.setVisibility(working ? View.VISIBLE : View.GONE);
-        tabLayout.setVisibility(working ? View.VISIBLE : View.GONE);
+    protected final void showPager(final boolean shown) {
+        viewPager.setVisibility(shown ? View.VISIBLE : View.GONE);
+        tabLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
 
-        updateToolbarScrolling(working);
+        updateToolbarScrolling(shown);
     }
 
     protected final void setInProgress(final boolean inProgress) {
         // Unchanged state does nothing, so the options menu is not invalidated on every call.
         if (this.inProgress != inProgress) {
             this.inProgress = inProgress;
-            startLoading(!inProgress);
+            showPager(!inProgress);
 
             progressView.setVisibility(inProgress ? View.VISIBLE : View.GONE);
             supportInvalidateOptionsMenu();
@@ -76,7 +76,7 @@ public abstract class PagerActivity extends DataLoaderActivity
 
         progressView = findViewById(ViewIds.progress);
 
-        startLoading(true);
+        showPager(true);
 
         PreferenceManager.getDefaultSharedPreferences(this)
                 .registerOnSharedPreferenceChangeListener(this);

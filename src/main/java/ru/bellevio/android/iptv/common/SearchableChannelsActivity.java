@@ -180,7 +180,7 @@ public abstract class SearchableChannelsActivity extends PagerActivity
     @Override
     public void toggleParentControl(int position) {
         for (ChannelsRecyclerFragment page : getPages()) {
-            page.setSelectedItem(position);
+            page.toggleParentalControl(position);
         }
     }
 

@@ -48,7 +48,7 @@ public class SelectFileActivity extends IptvBaseActivity
         // again.
         permission = new StoragePermissionSnackbar(this, this) {
             @Override
-            protected Snackbar markRequested() {
+            protected Snackbar createSnackbar() {
                 return Snackbar.make(listView, AppStrings.storage_permission_message,
                         Snackbar.LENGTH_INDEFINITE);
             }

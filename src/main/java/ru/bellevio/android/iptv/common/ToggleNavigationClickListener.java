@@ -14,7 +14,7 @@ final class ToggleNavigationClickListener
 
   public final void onClick(View v)
   {
-    this.activity.setChannelsGroupVisible(!this.activity.groupVisible);
+    this.activity.setPlaylistsGroupVisible(!this.activity.groupVisible);
 
     // Focus is restored to the header only outside touch mode; posting runs it after this click is
     // handled.

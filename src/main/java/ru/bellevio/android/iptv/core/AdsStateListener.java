@@ -11,13 +11,13 @@ final class AdsStateListener implements ResultListener<Boolean> {
     final AdsVideoActivity videoActivity;
 
     @Override
-    public final void onResult(Boolean b) {
-        videoActivity.channelsShown = b;
-        if (b) {
-            videoActivity.suspendPlayback();
+    public final void onResult(Boolean channelsShown) {
+        videoActivity.channelsShown = channelsShown;
+        if (channelsShown) {
+            videoActivity.removeAdBanner();
         }
         else if (videoActivity.paused) {
-            videoActivity.createPlayer();
+            videoActivity.addPauseBanner();
         }
     }
 }

@@ -23,12 +23,12 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	 * Removes whatever fragment sits in the ad frame and reports whether there was one. Allowing
 	 * state loss lets this run after the state has been saved.
 	 */
-	final boolean suspendPlayback() {
+	final boolean removeAdBanner() {
 	    FragmentManager manager = getSupportFragmentManager();
-        Fragment f = manager.findFragmentById(R.id.ad_frame);
-        if (f != null) {
+        Fragment adFragment = manager.findFragmentById(R.id.ad_frame);
+        if (adFragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-    	    transaction.remove(f).commitAllowingStateLoss();
+    	    transaction.remove(adFragment).commitAllowingStateLoss();
     	    return true;
 	    }
 	    return false;
@@ -37,7 +37,7 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	/**
 	 * Adds a pause banner to the ad frame.
 	 */
-	final void createPlayer() {
+	final void addPauseBanner() {
         getSupportFragmentManager().beginTransaction()
         	.add(R.id.ad_frame, new PauseBannerFragment())
         	.commitAllowingStateLoss();
@@ -50,7 +50,7 @@ public class AdsVideoActivity extends VlcVideoActivity {
 		// While the channel list is visible no banner is added. The listener adds it once the list
 		// is hidden.
 		if (!channelsShown) {
-			createPlayer();
+			addPauseBanner();
 		}
 	}
 
@@ -58,7 +58,7 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	protected final void hideOverlay() {
 		super.hideOverlay();
 		paused = false;
-    	suspendPlayback();
+    	removeAdBanner();
 	}
 	
 	@Override
@@ -66,8 +66,8 @@ public class AdsVideoActivity extends VlcVideoActivity {
 	    super.onConfigurationChanged(newConfig);
 	    // A banner is re-added only if one was showing, so it is rebuilt for the new
 	    // configuration.
-	    if(suspendPlayback()) {
-	    	createPlayer();
+	    if(removeAdBanner()) {
+	    	addPauseBanner();
 	    }
     }
 	

@@ -14,9 +14,9 @@ public class CoreVideoPlayerPreferenceActivity extends VideoPlayerPreferenceActi
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    PreferenceScreen screen = getPreferenceScreen();
-	    Preference ignoreHlsHurlAll = screen.findPreference(getString(R.string.key_user_agent));
-	    if (ignoreHlsHurlAll != null) {
-	        screen.removePreference(ignoreHlsHurlAll);
+	    Preference userAgentPreference = screen.findPreference(getString(R.string.key_user_agent));
+	    if (userAgentPreference != null) {
+	        screen.removePreference(userAgentPreference);
 	    }
     }
 }

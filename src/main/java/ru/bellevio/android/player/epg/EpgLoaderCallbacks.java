@@ -36,7 +36,7 @@ final class EpgLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             return;
         TvgSchedule programList = new TvgSchedule();
         programList.setCursor((Cursor) cursor);
-        programList.setChannelInfo(TvgManager.getInstance(fragment.getContext()).getChannelInfo(fragment.channel));
+        programList.setTimeShift(TvgManager.getInstance(fragment.getContext()).getTimeShift(fragment.channel));
         // An empty guide leaves the last update time and the refresh schedule untouched, but
         // replaces the previous channel's programs.
         if (programList.getCount() != 0) {

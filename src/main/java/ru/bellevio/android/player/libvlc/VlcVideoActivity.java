@@ -832,7 +832,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     @Override
     public final void toggleParentControl(int position) {
-        controllerFragment.getChannelsListFragment().setSelectedItem(position);
+        controllerFragment.getChannelsListFragment().toggleParentalControl(position);
     }
 
     @Override

@@ -25,7 +25,7 @@ import ru.bellevio.android.iptv.common.util.AppPreferences;
  */
 public class PlaylistImporter
 {
-  private static final String TAG = "a";
+  private static final String TAG = PlaylistImporter.class.getSimpleName();
   private Context context;
 
   public PlaylistImporter(Context context)
@@ -37,24 +37,24 @@ public class PlaylistImporter
    * Newest playlist access time in the table, or -1 when the query returns no cursor.
    */
   private long getMaxAccessTime() {
-    long l = -1L;
+    long maxAccessTime = -1L;
     Uri uri = PlaylistsContract.getPlaylistsUri();
     Cursor cursor = this.context.getContentResolver().query(uri, new String[] { "max(playlist_access_time) as max_access_time" }, null, null, null);
 
     if (cursor != null) {
       cursor.moveToFirst();
-      l = cursor.getLong(cursor.getColumnIndex("max_access_time"));
+      maxAccessTime = cursor.getLong(cursor.getColumnIndex("max_access_time"));
       cursor.close();
     }
 
-    return l;
+    return maxAccessTime;
   }
 
   /**
    * Returns true only if at least one row was inserted; proxies of other types add a warning code
    * instead of a row.
    */
-  public final boolean importData(ImportData importData, int importMode, ArrayList<String> warning)
+  public final boolean importData(ImportData importData, int importMode, ArrayList<String> warnings)
   {
     int rows = 0;
 
@@ -171,7 +171,7 @@ public class PlaylistImporter
         }
         else
         {
-          warning.add("WARNING_NO_UNKNOWN_PROXY_TYPE");
+          warnings.add("WARNING_NO_UNKNOWN_PROXY_TYPE");
         }
       }
     }

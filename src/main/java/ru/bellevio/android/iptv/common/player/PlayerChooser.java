@@ -26,7 +26,7 @@ public final class PlayerChooser {
             return false;
         }
         Intent intent = extras.putInto(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*"));
-        String player = preferences.getSteamingPlayer();
+        String player = preferences.getStreamingPlayer();
         if (player != null && !player.isEmpty()) {
             intent.setPackage(player);
         } else {

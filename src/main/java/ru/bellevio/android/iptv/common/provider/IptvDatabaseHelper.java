@@ -211,10 +211,10 @@ public final class IptvDatabaseHelper extends DatabaseHelperBase {
 
             case 12: {
                 //Mark tvg sources without a playlist with playlist_id -1
-                ContentValues m3uValues = new ContentValues();
+                ContentValues sourceValues = new ContentValues();
                 // From this step on, -1 marks tvg sources that have no playlist.
-                m3uValues.put("playlist_id", -1);
-                db.update("tvg_sources", m3uValues,
+                sourceValues.put("playlist_id", -1);
+                db.update("tvg_sources", sourceValues,
                         "playlist_id is NULL", null);
             }
 

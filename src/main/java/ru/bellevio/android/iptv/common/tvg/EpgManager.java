@@ -131,7 +131,7 @@ public final class EpgManager
                     ? TvgChannels.getInstance(context).findChannelId(channels[i]) : null;
             if (channelId == null)
                 continue;
-            long shift = TvgManager.getInstance(context).getChannelInfo(channels[i]);
+            long shift = TvgManager.getInstance(context).getTimeShift(channels[i]);
             String time = String.valueOf(now - shift);
             Cursor cursor = context.getContentResolver().query(ProgramsContract.getProgramsUri(),
                     new String[] {"title", "start_time", "end_time"},

@@ -41,15 +41,15 @@ public final class AppPreferences {
 		// user choices are kept.
 		if (!preferences.contains("internal_player")) {
 
-			boolean vlcSupport = getSteamingPlayer() != null;
+			boolean hasStreamingPlayer = getStreamingPlayer() != null;
 
-			if (vlcSupport && isApi18OrLater()) {
+			if (hasStreamingPlayer && isApi18OrLater()) {
 				setInternalPlayerInit(true);
 			}
 
 			// The internal player is on by default only with no streaming player stored and API 18
 			// or later. With a streaming player it is off, and the init flag is set on API 18+.
-			setInternalPlayer(vlcSupport == false && isApi18OrLater());
+			setInternalPlayer(hasStreamingPlayer == false && isApi18OrLater());
 		}
 
 		if (!preferences.contains("tv_mode")) {
@@ -99,7 +99,7 @@ public final class AppPreferences {
 				Build.ID, userAgentBuilder.getName(), userAgentBuilder.getVersion());
 	}
 
-	public final String getSteamingPlayer() {
+	public final String getStreamingPlayer() {
 		return preferences.getString("steaming_player", null);
 	}
 
@@ -220,8 +220,8 @@ public final class AppPreferences {
 		preferences.edit().putBoolean("internal_player_init", state).apply();
 	}
 
-	public final void setSteamingPlayer(final String s) {
-		preferences.edit().putString("steaming_player", s).apply();
+	public final void setStreamingPlayer(final String packageName) {
+		preferences.edit().putString("steaming_player", packageName).apply();
 	}
 
 	public final boolean isCheckWifiState() {

@@ -25,18 +25,18 @@ final class FileSyncTask implements Runnable {
 
         try {
 
-            File out = owner.siblingFile(".tmp");
-            File tmpFile = owner.siblingFile(".new");
+            File tmpFile = owner.siblingFile(".tmp");
+            File newFile = owner.siblingFile(".new");
 
             // Clears a partial download left by an earlier run.
-            out.delete();
+            tmpFile.delete();
 
             try {
-                if (FileDownloader.downloadIfModified(out, owner.url, owner.file.lastModified())) {
+                if (FileDownloader.downloadIfModified(tmpFile, owner.url, owner.file.lastModified())) {
 
                     synchronized (owner.lock) {
-                        tmpFile.delete();
-                        out.renameTo(tmpFile);
+                        newFile.delete();
+                        tmpFile.renameTo(newFile);
                     }
                 }
 
@@ -47,7 +47,7 @@ final class FileSyncTask implements Runnable {
                 Log.w(FileSyncer.TAG, "File sync failed for '" + owner.url + "'", e);
                 // After a failure the sync time stays unchanged, so the next getLocalFile past the
                 // hour retries.
-                out.delete();
+                tmpFile.delete();
             }
 
 

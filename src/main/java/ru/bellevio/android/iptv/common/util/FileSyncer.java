@@ -15,7 +15,7 @@ import ru.bellevio.lib.http.FileDownloader;
  */
 public class FileSyncer {
 
-    static final String TAG = "n";
+    static final String TAG = FileSyncer.class.getSimpleName();
 
     final Object lock = new Object();
     final File file;
@@ -46,15 +46,15 @@ public class FileSyncer {
 
     public final File getLocalFile() {
 
-        File tmpFile = siblingFile(".new");
+        File newFile = siblingFile(".new");
 
         // A finished background download waits as .new; it is swapped in under the lock so the
         // sync thread cannot replace it mid-swap.
-        if (tmpFile.exists()) {
+        if (newFile.exists()) {
             synchronized (lock)
             {
                 file.delete();
-                tmpFile.renameTo(file);
+                newFile.renameTo(file);
             }
         }
 
@@ -72,12 +72,12 @@ public class FileSyncer {
         {
             long lastSync = prefs.getLong(prefKey, 0);
             // 3600000 ms is one hour after the last recorded sync; 0 when never synced.
-            long sync = lastSync + 3600000;
+            long nextSync = lastSync + 3600000;
             long now = System.currentTimeMillis();
 
             // A refresh needs the hour to have passed, no running task and an available network;
             // otherwise the current file is returned as is.
-            if (sync < now && !syncing && NetworkUtil.isNetworkAvailable(context)) {
+            if (nextSync < now && !syncing && NetworkUtil.isNetworkAvailable(context)) {
                 Thread thread = new Thread(new FileSyncTask(this), "FileSyncThread");
                 thread.setDaemon(true);
                 // As a low-priority daemon thread, it does not keep the process alive.

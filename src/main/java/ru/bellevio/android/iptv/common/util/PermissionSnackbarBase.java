@@ -78,7 +78,7 @@ public abstract class PermissionSnackbarBase extends PermissionRequester {
      * Subclasses build the snackbar here; the result is kept so reset, onRequested and onGranted
      * can dismiss it.
      */
-    protected abstract Snackbar markRequested();
+    protected abstract Snackbar createSnackbar();
 
     @Override
     public final void reset() {
@@ -111,7 +111,7 @@ public abstract class PermissionSnackbarBase extends PermissionRequester {
         // Without the manifest entry only super.onDenied runs and no snackbar appears.
         if (hasManifestPermission()) {
 
-            snackbar = markRequested();
+            snackbar = createSnackbar();
             // Lets the permission message wrap to up to five lines.
             TextView message = snackbar.getView().findViewById(ViewIds.snackbar_text);
             message.setMaxLines(5);

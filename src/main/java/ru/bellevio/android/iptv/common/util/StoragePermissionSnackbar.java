@@ -10,7 +10,7 @@ import ru.bellevio.android.iptv.common.PermissionCallback;
 
 /**
  * Fixes the permission to WRITE_EXTERNAL_STORAGE with the storage message; subclasses still
- * provide markRequested.
+ * provide createSnackbar.
  */
 public abstract class StoragePermissionSnackbar extends PermissionSnackbarBase {
 

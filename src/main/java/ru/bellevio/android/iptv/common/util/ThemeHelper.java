@@ -15,7 +15,7 @@ import ru.bellevio.android.iptv.common.ThemeIds;
  */
 public class ThemeHelper {
 
-    private static final String TAG = "ah";
+    private static final String TAG = ThemeHelper.class.getSimpleName();
 
     private static String getActiveTheme(SharedPreferences prefs, String defaultValue) {
         return prefs.getString("active_theme", defaultValue);

@@ -16,21 +16,21 @@ public final class UrlHelper {
         else
         {
             // Below API 23 every URL span is replaced by a DefensiveURLSpan with the same bounds and flags
-            SpannableString html2 = new SpannableString(Html.fromHtml(html));
+            SpannableString spanned = new SpannableString(Html.fromHtml(html));
             // This is the text length, so getSpans covers the whole text.
-            int spans = html2.length();
+            int length = spanned.length();
 
-            for (URLSpan urlSpan: html2.getSpans(0, spans, URLSpan.class)) {
-                int start = html2.getSpanStart(urlSpan);
-                int end = html2.getSpanEnd(urlSpan);
-                int flags = html2.getSpanFlags(urlSpan);
+            for (URLSpan urlSpan: spanned.getSpans(0, length, URLSpan.class)) {
+                int start = spanned.getSpanStart(urlSpan);
+                int end = spanned.getSpanEnd(urlSpan);
+                int flags = spanned.getSpanFlags(urlSpan);
                 // Start, end and flags are read before removeSpan, since a removed span no longer
                 // reports them.
-                html2.removeSpan(urlSpan);
-                html2.setSpan(new DefensiveURLSpan(urlSpan.getURL()), start, end, flags);
+                spanned.removeSpan(urlSpan);
+                spanned.setSpan(new DefensiveURLSpan(urlSpan.getURL()), start, end, flags);
             }
 
-            return html2;
+            return spanned;
         }
     }
 }

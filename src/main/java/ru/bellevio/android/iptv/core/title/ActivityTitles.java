@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AppCompatActivity;
 
 public class ActivityTitles {
-    private static final String tag = "a";
+    private static final String tag = ActivityTitles.class.getSimpleName();
 
     /**
      * Returns null when the intent has no "package" extra.

@@ -48,7 +48,7 @@ public final class FocusableViewHolder extends EpgViewHolder implements View.OnC
 
         // The action button appears only for rows with an EPG entry, and only when a second
         // listener is set.
-        actionButton.setVisibility(epg != null && owner.itemListener2 != null ? View.VISIBLE : View.GONE);
+        actionButton.setVisibility(epg != null && owner.itemActionListener != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class FocusableViewHolder extends EpgViewHolder implements View.OnC
             return;
 
         // The action button goes to the second listener, everything else is an item click
-        if (view == actionButton && owner.itemListener2 != null)
-            owner.itemListener2.onItemClick(adapterPosition, view);
+        if (view == actionButton && owner.itemActionListener != null)
+            owner.itemActionListener.onItemClick(adapterPosition, view);
         else
             super.onClick(view);
     }

@@ -31,7 +31,7 @@ public final class TrackAdapter extends TvgAdapter
      */
     private static final SparseIntArray EMPTY_SPARSE = new SparseIntArray(0);
     private RecyclerView.ItemAnimator itemAnimator;
-    OnItemActionListener itemListener2;
+    OnItemActionListener itemActionListener;
     View.OnFocusChangeListener focusListener;
     /**
      * Selected adapter position, or -1 until something is selected.
@@ -186,7 +186,7 @@ public final class TrackAdapter extends TvgAdapter
         viewHolder.itemView.setSelected(selected);
         // The action button's selected state comes from the second listener; without one it is
         // never selected.
-        viewHolder.actionButton.setSelected(itemListener2 != null && itemListener2.onItemAction(cursor, viewHolder.actionButton));
+        viewHolder.actionButton.setSelected(itemActionListener != null && itemActionListener.onItemAction(cursor, viewHolder.actionButton));
     }
 
     @Override
@@ -213,9 +213,9 @@ public final class TrackAdapter extends TvgAdapter
         persistSetting("codec", codec.getValue());
     }
 
-    public void setItemListener2(OnItemActionListener itemListener)
+    public void setItemActionListener(OnItemActionListener itemListener)
     {
-        this.itemListener2 = itemListener;
+        this.itemActionListener = itemListener;
     }
 
     public void setAutoScroll(boolean autoScroll)
