@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,12 +35,12 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         // The app themes have no action bar: the preference list moves below the single-pane
         // layout's toolbar, which then serves as the action bar.
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         View list = content.getChildAt(0);
         content.removeView(list);
         getLayoutInflater().inflate(Layouts.activity_single_pane, content);
         ((ViewGroup) findViewById(ViewIds.content_frame)).addView(list);
-        getDelegate().setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        getDelegate().setSupportActionBar(findViewById(ViewIds.toolbar));
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

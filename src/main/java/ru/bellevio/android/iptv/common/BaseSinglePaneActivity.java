@@ -3,7 +3,6 @@ package ru.bellevio.android.iptv.common;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Screen with one content fragment and an optional ad fragment below it. The up arrow finishes it
@@ -26,7 +25,7 @@ public abstract class BaseSinglePaneActivity extends IptvBaseActivity {
         setContentView(Layouts.activity_single_pane);
 
         // The app themes have no action bar: the layout's toolbar is the action bar.
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // After recreation the fragment manager restores the fragments it already holds.

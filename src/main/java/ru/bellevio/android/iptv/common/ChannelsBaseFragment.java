@@ -24,7 +24,7 @@ public abstract class ChannelsBaseFragment extends Fragment {
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View view = inflater.inflate(Layouts.fragment_channels, container, false);
-        recyclerView = (ImprovedRecyclerView) view.findViewById(ViewIds.recycler_view);
+        recyclerView = view.findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(createLayoutManager(inflater.getContext()));
         return view;
     }

@@ -18,8 +18,8 @@ final class ChannelsLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        final ChannelsRecyclerFragment f = fragment;
-        return f.getAdapter().loadChannels(f.playlistId, f.favorites, f.category, f.searchQuery);
+        return fragment.getAdapter().loadChannels(
+                fragment.playlistId, fragment.favorites, fragment.category, fragment.searchQuery);
     }
 
     @Override

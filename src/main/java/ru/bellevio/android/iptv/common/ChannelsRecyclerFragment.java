@@ -112,8 +112,6 @@ public abstract class ChannelsRecyclerFragment extends ChannelsBaseFragment
         }
 
         // The fragment's own playlist, from its arguments or, without them, from the host.
-        long playlistId = this.playlistId;
-
         ChannelExtras extras = adapter.buildItem(playlistId, category, favorites, item);
         host.playChannel(adapter.getUrl(item), extras, position);
     }

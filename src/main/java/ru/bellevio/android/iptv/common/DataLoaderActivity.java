@@ -3,9 +3,7 @@ package ru.bellevio.android.iptv.common;
 import ru.bellevio.android.iptv.common.loader.DataLoader;
 import ru.bellevio.android.iptv.common.loader.DataLoaderListener;
 import ru.bellevio.android.iptv.common.loader.LoadCompletedEvent;
-import ru.bellevio.android.iptv.common.loader.LoadListener;
 import ru.bellevio.android.iptv.common.loader.LoadStageEvent;
-import ru.bellevio.android.iptv.common.loader.ReloadListener;
 
 /**
  * Tracks two flags for updateViews: loading, while a stage runs, and reloadPending, until the
@@ -27,13 +25,12 @@ public abstract class DataLoaderActivity extends IptvBaseActivity implements Dat
     }
 
     /**
-     * The listener must implement both LoadListener and ReloadListener, or a cast throws. Without
-     * a loader this does nothing.
+     * Without a loader this does nothing.
      */
     protected final void registerDataListener(final DataLoaderListener listener) {
         if (dataLoader != null) {
-            dataLoader.addLoadListener((LoadListener) listener);
-            dataLoader.addReloadListener((ReloadListener) listener);
+            dataLoader.addLoadListener(listener);
+            dataLoader.addReloadListener(listener);
         }
     }
 
@@ -63,8 +60,8 @@ public abstract class DataLoaderActivity extends IptvBaseActivity implements Dat
     @Override
     protected void onDestroy() {
         if (dataLoader != null) {
-            dataLoader.removeLoadListener((LoadListener) this);
-            dataLoader.removeReloadListener((ReloadListener) this);
+            dataLoader.removeLoadListener(this);
+            dataLoader.removeReloadListener(this);
         }
         super.onDestroy();
     }

@@ -38,7 +38,7 @@ public final class ExportConfigurationFragment extends Fragment
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pathView = (EditText) view.findViewById(ViewIds.export_path);
+        pathView = view.findViewById(ViewIds.export_path);
         pathView.setText(new File(AppPreferences.getInstance(getContext())
                 .getConfigurationPathOrDefault(), FILE_NAME).getPath());
         view.findViewById(ViewIds.export_button).setOnClickListener(this);

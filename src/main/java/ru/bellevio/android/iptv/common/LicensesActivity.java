@@ -12,7 +12,7 @@ public class LicensesActivity extends IptvBaseActivity {
         setContentView(Layouts.activity_licenses);
         setTitle(getResources().getString(AppStrings.licenses_title));
 
-        WebView webView = (WebView)findViewById(ViewIds.licenses_web_view);
+        WebView webView = findViewById(ViewIds.licenses_web_view);
         // The page is loaded from the app's bundled assets, with no network involved.
         webView.loadUrl("file:///android_asset/open_source_licenses.html");
 

@@ -108,7 +108,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+        drawerLayout = findViewById(ViewIds.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 getToolbar(), AppStrings.drawer_open, AppStrings.drawer_close);
 
@@ -116,7 +116,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
                 actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
-        navigationView = (NavigationView) findViewById(ViewIds.navigation_view);
+        navigationView = findViewById(ViewIds.navigation_view);
         navigationView.setNavigationItemSelectedListener(navigationItemListener);
 
         final View view = navigationView.getHeaderView(0);
@@ -125,8 +125,8 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
         headerView.setOnClickListener(new ToggleNavigationClickListener(this));
         headerBackgroundView = headerView.findViewById(ViewIds.navigation_header_background);
 
-        titleText = (TextView) view.findViewById(ViewIds.navigation_header_title);
-        subtitleText = (TextView) view.findViewById(ViewIds.navigation_header_subtitle);
+        titleText = view.findViewById(ViewIds.navigation_header_title);
+        subtitleText = view.findViewById(ViewIds.navigation_header_subtitle);
         // Uses the action bar's themed context so rows match the toolbar theme.
         adapter = new RecentPlaylistsAdapter(getSupportActionBar().getThemedContext());
 
@@ -136,7 +136,7 @@ public abstract class NavigationChannelsActivity extends SearchableChannelsActiv
                 = navigationView.getMenu().findItem(ViewIds.switch_menu_item);
 
         SwitchCompat switchCompat
-            = (SwitchCompat) switchItem.getActionView()
+            = switchItem.getActionView()
                 .findViewById(ViewIds.switch_compat);
 
         switchHelper = new DrawerSwitchHelper(this, switchCompat);

@@ -64,14 +64,14 @@ public abstract class PagerActivity extends DataLoaderActivity
 
         setContentView(getLayoutResId());
 
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // Captured before anything changes the flags, so they can be restored later.
         toolbarScrollFlags
                 = ((AppBarLayout.LayoutParams)toolbar.getLayoutParams()).getScrollFlags();
 
-        tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        viewPager = (ViewPager) findViewById(ViewIds.view_pager);
+        tabLayout = findViewById(ViewIds.tab_layout);
+        viewPager = findViewById(ViewIds.view_pager);
         pagerListener = new PagerListener(this);
 
         progressView = findViewById(ViewIds.progress);

@@ -1,5 +1,6 @@
 package ru.bellevio.android.iptv.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,9 +39,8 @@ public final class PlaylistImportFragment
 
   public final void onActivityResult(int requestCode, int resultCode, Intent resultData)
   {
-    // Request code 1 is the one SelectFileClickListener starts the picker with; -1 is
-    // Activity.RESULT_OK.
-    if ((requestCode == 1) && (resultCode == -1))
+    // Request code 1 is the one SelectFileClickListener starts the picker with.
+    if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
     {
       this.path = resultData.getData().getPath();
       this.pathView.setText(this.path);
@@ -125,12 +125,12 @@ public final class PlaylistImportFragment
   public final void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    ((Button)view.findViewById(ViewIds.selectFileButton)).setOnClickListener(new SelectFileClickListener(this));
-    this.importButton = ((Button)view.findViewById(ViewIds.importButton));
+    view.findViewById(ViewIds.selectFileButton).setOnClickListener(new SelectFileClickListener(this));
+    this.importButton = view.findViewById(ViewIds.importButton);
     this.importButton.setOnClickListener(new ImportClickListener(this));
     this.rootView = view;
-    this.importModeGroup = ((RadioGroup)view.findViewById(ViewIds.importModeGroup));
-    this.pathView = ((TextView)view.findViewById(ViewIds.pathText));
+    this.importModeGroup = view.findViewById(ViewIds.importModeGroup);
+    this.pathView = view.findViewById(ViewIds.pathText);
 
     // The import button stays disabled until a non-empty path is known, either restored here or
     // picked in onActivityResult.

@@ -35,7 +35,7 @@ public class SelectFileActivity extends IptvBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_select_file);
-        final ListView listView = (ListView) findViewById(ViewIds.file_list);
+        final ListView listView = findViewById(ViewIds.file_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ public final class AdsFragment extends BaseAdFragment {
     public AdsFragment() {
         // Below API 19 only a plain banner is used. From 19 on, a banner and a Mobfox banner are
         // rotated.
-        super(Build.VERSION.SDK_INT < 19
+        super(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 ? new BannerController() :
                 new RotatingAdController(
                         Arrays.asList(new AdController[]{

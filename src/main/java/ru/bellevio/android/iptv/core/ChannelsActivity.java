@@ -69,7 +69,7 @@ public class ChannelsActivity extends SearchableChannelsActivity {
         // the connection message otherwise. Any other error shows its toString text.
         if (e instanceof DownloadError) {
             message +=
-                    getString(((DownloadError)e).getCause()
+                    getString(e.getCause()
                             instanceof InvalidFormatException
                             ? R.string.invalid_file_format
                             : R.string.server_connection_error);

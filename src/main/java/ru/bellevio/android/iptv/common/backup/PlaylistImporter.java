@@ -125,7 +125,6 @@ public class PlaylistImporter
       {
         String channelUrl = channelEntry.getUrl();
         boolean channelStatus = channelEntry.isEnabled();
-        Context context = this.context;
         ContentValues contentValues = new ContentValues();
         contentValues.put("url", channelUrl);
         // Every imported channel becomes a TVG source row with type 2 and playlist_id -1.

@@ -38,7 +38,7 @@ public final class PinCodeDialog extends DialogFragment implements DialogInterfa
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(Layouts.pin_code_dialog, null);
-        input = (EditText) view.findViewById(ViewIds.pin_code_input);
+        input = view.findViewById(ViewIds.pin_code_input);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getArguments().getBoolean(NEW_PIN)
                         ? AppStrings.pin_new_title : AppStrings.pin_enter_title)

@@ -57,7 +57,7 @@ public final class AppPreferences {
 			boolean tvMode = false;
 
 			// UiModeManager mode types need API 13. Older devices default to non-TV.
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				tvMode = (((UiModeManager) this.context
 						.getSystemService(Context.UI_MODE_SERVICE))
 						.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
@@ -68,7 +68,7 @@ public final class AppPreferences {
 	}
 
 	private static boolean isApi18OrLater() {
-		return Build.VERSION.SDK_INT >= 18;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	public static AppPreferences getInstance(final Context context) {

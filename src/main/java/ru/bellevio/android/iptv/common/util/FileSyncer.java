@@ -2,6 +2,7 @@ package ru.bellevio.android.iptv.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,8 +72,8 @@ public class FileSyncer {
         else
         {
             long lastSync = prefs.getLong(prefKey, 0);
-            // 3600000 ms is one hour after the last recorded sync; 0 when never synced.
-            long nextSync = lastSync + 3600000;
+            // One hour after the last recorded sync; lastSync is 0 when never synced.
+            long nextSync = lastSync + DateUtils.HOUR_IN_MILLIS;
             long now = System.currentTimeMillis();
 
             // A refresh needs the hour to have passed, no running task and an available network;

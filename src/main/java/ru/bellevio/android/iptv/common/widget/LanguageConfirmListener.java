@@ -18,9 +18,6 @@ final class LanguageConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Context context = this.context;
-		String language = this.language;
-
 		// commit() writes synchronously because restartApp exits the process right after, before
 		// an apply() could finish.
 		PreferenceManager.getDefaultSharedPreferences(context)

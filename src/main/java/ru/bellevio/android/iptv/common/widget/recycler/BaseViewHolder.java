@@ -28,10 +28,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     {
         super(itemView);
 
-        logoView = (ImageView) itemView.findViewById(ViewIds.logo);
-        iconView = (ImageView) itemView.findViewById(ViewIds.lock_icon);
+        logoView = itemView.findViewById(ViewIds.logo);
+        iconView = itemView.findViewById(ViewIds.lock_icon);
         iconView.setImageDrawable(placeholder);
-        nameView = (TextView) itemView.findViewById(ViewIds.channel_name);
+        nameView = itemView.findViewById(ViewIds.channel_name);
 
         this.listener = listener;
     }

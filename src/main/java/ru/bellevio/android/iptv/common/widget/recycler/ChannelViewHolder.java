@@ -14,7 +14,7 @@ final class ChannelViewHolder extends BaseViewHolder implements View.OnClickList
     {
         super(view, placeholder, itemListener);
 
-        FrameLayout container = (FrameLayout) view.findViewById(ViewIds.logo_container);
+        FrameLayout container = view.findViewById(ViewIds.logo_container);
         // The logo box is forced square at itemSize, and these params expect a LinearLayout
         // parent.
         container.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

@@ -25,8 +25,8 @@ public class EpgViewHolder extends BaseViewHolder
     {
         super(itemView, placeholder, itemListener);
 
-        titleView = (TextView) itemView.findViewById(ViewIds.program_title);
-        progressBar = (ProgressBar) itemView.findViewById(ViewIds.program_progress);
+        titleView = itemView.findViewById(ViewIds.program_title);
+        progressBar = itemView.findViewById(ViewIds.program_progress);
         ThemeTinter.tintProgressBar(progressBar);
 
         // Progress is shown against a maximum of 1000, so a getProgress() value of 500 fills half

@@ -29,7 +29,7 @@ public final class FocusableViewHolder extends EpgViewHolder implements View.OnC
 
         enableClick(view);
 
-        actionButton = (ImageView) view.findViewById(ViewIds.action_button);
+        actionButton = view.findViewById(ViewIds.action_button);
         ThemeTinter.tintImage(actionButton);
         actionButton.setOnClickListener(this);
 

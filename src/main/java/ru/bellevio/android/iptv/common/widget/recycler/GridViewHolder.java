@@ -24,7 +24,7 @@ public final class GridViewHolder extends EpgViewHolder implements View.OnClickL
         int titleHeight = measureHeight(getTitle());
         int nameHeight = measureHeight(getNameView());
 
-        ViewGroup container = (ViewGroup) view.findViewById(ViewIds.logo_container);
+        ViewGroup container = view.findViewById(ViewIds.logo_container);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container
                 .getLayoutParams();
