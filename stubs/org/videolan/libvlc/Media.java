@@ -10,6 +10,7 @@ public class Media {
 
         public static class Type {
             public static final int Audio = 0;
+            public static final int Video = 1;
             public static final int Text = 2;
         }
     }
@@ -19,9 +20,23 @@ public class Media {
         public int height;
         public int sarNum;
         public int sarDen;
-        /** 5 and 6 are rotated by 90 degrees. */
+        /** One of Orientation's values. */
         public int orientation;
+
+        public static class Orientation {
+            /** Rotated by 90 degrees. */
+            public static final int LeftBottom = 5;
+            /** Rotated by 90 degrees. */
+            public static final int RightTop = 6;
+        }
     }
+
+        public static class Orientation {
+            /** Rotated by 90 degrees. */
+            public static final int LeftBottom = 5;
+            /** Rotated by 90 degrees. */
+            public static final int RightTop = 6;
+        }
 
     public interface EventListener {
         void onEvent(VLCEvent event);

@@ -11,7 +11,7 @@ final class AudioRefreshAction implements ControlAction {
   @Override
   public final void execute(PlayerControl control) {
     // Press and release of forward, as the forward button does: one step forward.
-    control.setSubtitlesEnabled(false);
-    control.setSubtitlesEnabled(true);
+    control.fastForward(false);
+    control.fastForward(true);
   }
 }

@@ -5,5 +5,5 @@ package ru.bellevio.android.player;
  */
 @FunctionalInterface
 public interface ControlAction {
-  void execute(PlayerControl controlAction);
+  void execute(PlayerControl control);
 }

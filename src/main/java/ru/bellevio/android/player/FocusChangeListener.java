@@ -7,8 +7,8 @@ final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocusChangeL
 
     final MediaControllerView view;
 
-    FocusChangeListener(MediaControllerView view1) {
-        view = view1;
+    FocusChangeListener(MediaControllerView view) {
+        this.view = view;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class FocusControlsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Focus goes to focusView, which the layout must contain, since it is used without a null
-        // check.
-        view.focusView.requestFocus();
+        // Focus goes to channelsView, which the layout must contain, since it is used without a
+        // null check.
+        view.channelsView.requestFocus();
     }
 }

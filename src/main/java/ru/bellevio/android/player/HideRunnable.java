@@ -6,8 +6,8 @@ final class HideRunnable implements Runnable {
 
     final MediaControllerView view;
 
-    HideRunnable(MediaControllerView view1) {
-        view = view1;
+    HideRunnable(MediaControllerView view) {
+        this.view = view;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class HideRunnable implements Runnable {
         }
 
         try {
-            view.removeCallbacks(view.hideRunnable);
+            view.removeCallbacks(view.progressTicker);
         } catch (IllegalArgumentException ex) {
             Log.w("MediaController", "already removed");
         }

@@ -56,7 +56,7 @@ public class MediaControllerFragment extends Fragment {
 
     private ChannelExtras currentChannel;
 
-    boolean isShowing;
+    boolean awaitingFirstTimeChange;
     boolean fullscreenMode;
 
     /**
@@ -134,11 +134,11 @@ public class MediaControllerFragment extends Fragment {
     private void hideControls(boolean focus) {
         if (controllerView.isControlsShown()) {
             controllerView.setFocusListenerEnabled(false);
-            controllerView.setControlsEnabled(false);
+            controllerView.setControlsVisible(false);
         }
 
-        if (controllerView.isPaused()) {
-            controllerView.setPlaying(false);
+        if (controllerView.isControllerVisible()) {
+            controllerView.setControllerVisible(false);
         }
 
         FragmentActivity activity = getActivity();
@@ -324,13 +324,11 @@ public class MediaControllerFragment extends Fragment {
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 // Rewind and fast-forward leave keyUsed false, so the event is still reported as
                 // unconsumed.
-                VideoRefreshAction action = new VideoRefreshAction(this);
-                playerActions.post(action);
+                playerActions.post(new VideoRefreshAction(this));
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                ControlAction vrAction = new AudioRefreshAction(this);
-                playerActions.post(vrAction);
+                playerActions.post(new AudioRefreshAction(this));
                 break;
 
             case KeyEvent.KEYCODE_LAST_CHANNEL:
@@ -373,7 +371,7 @@ public class MediaControllerFragment extends Fragment {
             // Returns true only when the controls were disabled and focus was requested for them.
             requestFocus = !controllerView.isEnabled();
 
-            controllerView.setControlsEnabled(true);
+            controllerView.setControlsVisible(true);
 
             if (requestFocus)
                 controllerView.focusControls();
@@ -467,7 +465,7 @@ public class MediaControllerFragment extends Fragment {
     }
 
     public final void showControlsWithAutoHide() {
-        controllerView.setPlaying(true);
+        controllerView.setControllerVisible(true);
         scheduleAutoHide(true);
     }
 

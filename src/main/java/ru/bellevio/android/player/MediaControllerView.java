@@ -43,22 +43,22 @@ import ru.bellevio.tvg.model.Program;
 
 /**
  * Player overlay that fills this FrameLayout with the inflated mediaController layout. Player work
- * is posted through playback, and view changes come back through runOnUiThread2. The context must
+ * is posted through playback, and view changes come back through runOnUiThread. The context must
  * be an AppCompatActivity, because initViews casts it.
  */
 public class MediaControllerView extends FrameLayout {
 
-    /** Time of the last user activity; reset when a channel is shown. */
-    long lastUserActivity;
+    /** Time the shown channel started playing; reset when a channel is shown. */
+    long playbackStartTime;
 
     View rootView;
     ActionBar actionBar;
 
     private Toolbar toolbar;
     private ViewFader toolbarHelper;
-    private MenuItem primaryMenuItem;
-    MenuItem secondaryMenuItem;
-    private MenuItem tertiaryMenuItem;
+    private MenuItem favoriteMenuItem;
+    MenuItem audioTrackMenuItem;
+    private MenuItem decoderMenuItem;
     private Boolean favoriteState;
 
     private ImageButton leftCustomButton;
@@ -83,8 +83,8 @@ public class MediaControllerView extends FrameLayout {
     private View controlsRoot;
     ImageButton playPauseButton, rewindButton, forwardButton;
     private ImageView logoView;
-    private View favoriteView;
-    View focusView;
+    private View aspectRatioView;
+    View channelsView;
 
     private ViewFader visibilityHelper;
 
@@ -100,9 +100,9 @@ public class MediaControllerView extends FrameLayout {
 
     private Context context;
 
-    private MenuItem.OnMenuItemClickListener primaryMenuClickListener;
+    private MenuItem.OnMenuItemClickListener audioTrackMenuClickListener;
     private MenuItem.OnMenuItemClickListener favoriteMenuClickListener;
-    private MenuItem.OnMenuItemClickListener secondaryMenuClickListener;
+    private MenuItem.OnMenuItemClickListener decoderMenuClickListener;
 
     /**
      * Runs on user interaction such as key presses and button clicks
@@ -122,7 +122,7 @@ public class MediaControllerView extends FrameLayout {
      * scheduleProgressUpdate posts this, and TickAction posts it again about once a second. It is
      * removed while the seek bar is dragged and when the controls hide.
      */
-    final Runnable hideRunnable = new ProgressTicker(this);
+    final Runnable progressTicker = new ProgressTicker(this);
 
     public MediaControllerView(Context context) {
         super(context);
@@ -151,7 +151,7 @@ public class MediaControllerView extends FrameLayout {
             // The EPG progress is scaled to the main bar's max, so both bars share one per-mille
             // scale.
             int epgCurrent = program.getProgress(System.currentTimeMillis(), progressBar.getMax());
-            runOnUiThread2(new ViewInfoUpdater(this, program, epgCurrent));
+            runOnUiThread(new ViewInfoUpdater(this, program, epgCurrent));
             noProgram = false;
         }
 
@@ -160,11 +160,11 @@ public class MediaControllerView extends FrameLayout {
         // A duration of zero or less means the length is unknown. Buttons are then disabled, and
         // the views are reset only if no EPG program fills them.
         if (duration > 0) {
-            runOnUiThread2(new ProgressRunnable(this, position, duration));
+            runOnUiThread(new ProgressRunnable(this, position, duration));
         } else {
-            runOnUiThread2(new DisableButtonsRunnable(this));
+            runOnUiThread(new DisableButtonsRunnable(this));
             if (noProgram) {
-                runOnUiThread2(new ResetViewRunnable(this));
+                runOnUiThread(new ResetViewRunnable(this));
             }
         }
         return position;
@@ -240,8 +240,8 @@ public class MediaControllerView extends FrameLayout {
         remainingText = (TextView) rootView.findViewById(ViewIds.remaining);
         timeBuilder = new StringBuilder();
         timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
-        favoriteView = rootView.findViewById(ViewIds.favorite);
-        focusView = rootView.findViewById(ViewIds.focus);
+        aspectRatioView = rootView.findViewById(ViewIds.favorite);
+        channelsView = rootView.findViewById(ViewIds.focus);
 
         AppCompatActivity activity = (AppCompatActivity) getContext();
 
@@ -313,9 +313,8 @@ public class MediaControllerView extends FrameLayout {
      * The context must be an Activity. The action runs at once when already on the UI thread;
      * otherwise it is queued there.
      */
-    void runOnUiThread2(Runnable action) {
-        Activity activity = (Activity) getContext();
-        activity.runOnUiThread(action);
+    void runOnUiThread(Runnable action) {
+        ((Activity) getContext()).runOnUiThread(action);
     }
 
     /**
@@ -402,21 +401,21 @@ public class MediaControllerView extends FrameLayout {
      * the default branch.
      */
     public final void setActionListeners(
-            OnClickListener favoriteClickListener,
-            MenuItem.OnMenuItemClickListener primaryActionListener,
+            OnClickListener aspectRatioClickListener,
+            MenuItem.OnMenuItemClickListener audioTrackActionListener,
             MenuItem.OnMenuItemClickListener favoriteActionListener,
-            MenuItem.OnMenuItemClickListener secondaryActionListener,
-            OnClickListener focusListener) {
-        if (favoriteView != null) {
-            favoriteView.setOnClickListener(favoriteClickListener);
+            MenuItem.OnMenuItemClickListener decoderActionListener,
+            OnClickListener channelsClickListener) {
+        if (aspectRatioView != null) {
+            aspectRatioView.setOnClickListener(aspectRatioClickListener);
         }
 
-        primaryMenuClickListener = primaryActionListener;
+        audioTrackMenuClickListener = audioTrackActionListener;
         favoriteMenuClickListener = favoriteActionListener;
-        secondaryMenuClickListener = secondaryActionListener;
+        decoderMenuClickListener = decoderActionListener;
 
-        if (focusView != null) {
-            focusView.setOnClickListener(focusListener);
+        if (channelsView != null) {
+            channelsView.setOnClickListener(channelsClickListener);
         }
     }
 
@@ -480,7 +479,7 @@ public class MediaControllerView extends FrameLayout {
         }
 
         // Resets the activity time for the new channel.
-        lastUserActivity = 0;
+        playbackStartTime = 0;
     }
 
     /**
@@ -493,25 +492,25 @@ public class MediaControllerView extends FrameLayout {
         updateAfterFocus();
     }
 
-    public final void setControlsEnabled(boolean value) {
-        this.toolbarHelper.setVisible(value);
-        this.controlsHelper.setVisible(value);
-        this.visibilityHelper.setVisible(value);
+    public final void setControlsVisible(boolean visible) {
+        this.toolbarHelper.setVisible(visible);
+        this.controlsHelper.setVisible(visible);
+        this.visibilityHelper.setVisible(visible);
     }
 
     /**
-     * The fields do not follow the ids. primaryMenuItem holds menuFavorite, secondaryMenuItem
-     * holds menuPrimary, and tertiaryMenuItem holds menuSecondary.
+     * favoriteMenuItem holds menuFavorite, audioTrackMenuItem holds menuPrimary, and
+     * decoderMenuItem holds menuSecondary.
      */
     public final boolean inflateMenu(MenuInflater menuInflater, Menu menu) {
         menuInflater.inflate(MenuIds.player, menu);
-        primaryMenuItem = menu.findItem(ViewIds.menuFavorite);
+        favoriteMenuItem = menu.findItem(ViewIds.menuFavorite);
         // A favorite state set before the menu existed is applied now.
         if (favoriteState != null) {
             setFavoriteState(favoriteState.booleanValue());
         }
-        secondaryMenuItem = menu.findItem(ViewIds.menuPrimary);
-        tertiaryMenuItem = menu.findItem(ViewIds.menuSecondary);
+        audioTrackMenuItem = menu.findItem(ViewIds.menuPrimary);
+        decoderMenuItem = menu.findItem(ViewIds.menuSecondary);
 
         return true;
     }
@@ -526,10 +525,10 @@ public class MediaControllerView extends FrameLayout {
         MenuItem.OnMenuItemClickListener listener;
         if (id == ViewIds.menuFavorite && favoriteMenuClickListener != null) {
             listener = favoriteMenuClickListener;
-        } else if (id == ViewIds.menuSecondary && secondaryMenuClickListener != null) {
-            listener = secondaryMenuClickListener;
-        } else if (id == ViewIds.menuPrimary && primaryMenuClickListener != null) {
-            listener = primaryMenuClickListener;
+        } else if (id == ViewIds.menuSecondary && decoderMenuClickListener != null) {
+            listener = decoderMenuClickListener;
+        } else if (id == ViewIds.menuPrimary && audioTrackMenuClickListener != null) {
+            listener = audioTrackMenuClickListener;
         } else {
             if (id == android.R.id.home) {
                 ((Activity) getContext()).finish();
@@ -545,11 +544,11 @@ public class MediaControllerView extends FrameLayout {
     public final void updateOptionVisibility() {
         // The menu must be inflated first. The query result is unboxed, so it must be a non-null
         // Boolean.
-        tertiaryMenuItem.setVisible(playback.query(new QueryAction(this)).booleanValue());
+        decoderMenuItem.setVisible(playback.query(new QueryAction(this)).booleanValue());
     }
 
-    public final boolean setPlaying(boolean playing) {
-        return visibilityHelper.setVisible(playing);
+    public final boolean setControllerVisible(boolean visible) {
+        return visibilityHelper.setVisible(visible);
     }
 
     /**
@@ -568,7 +567,7 @@ public class MediaControllerView extends FrameLayout {
         }
     }
 
-    public final boolean isPaused() {
+    public final boolean isControllerVisible() {
         return visibilityHelper.isVisible();
     }
 
@@ -585,11 +584,11 @@ public class MediaControllerView extends FrameLayout {
     }
 
     public final void updatePlayButton(final boolean playing) {
-        runOnUiThread2(new PlayButtonUpdater(this, playing));
+        runOnUiThread(new PlayButtonUpdater(this, playing));
     }
 
     public final void scheduleProgressUpdate() {
-        post(hideRunnable);
+        post(progressTicker);
     }
 
     @Override
@@ -597,8 +596,8 @@ public class MediaControllerView extends FrameLayout {
         return MediaControllerView.class.getName();
     }
 
-    public final void markUserActivity() {
-        lastUserActivity = System.currentTimeMillis();
+    public final void markPlaybackStart() {
+        playbackStartTime = System.currentTimeMillis();
     }
 
     /**
@@ -607,8 +606,8 @@ public class MediaControllerView extends FrameLayout {
      */
     public final void setFavoriteState(boolean value) {
         favoriteState = value;
-        if (primaryMenuItem != null) {
-            primaryMenuItem.setTitle(value ? StringIds.favoriteRemove : StringIds.favoriteAdd);
+        if (favoriteMenuItem != null) {
+            favoriteMenuItem.setTitle(value ? StringIds.favoriteRemove : StringIds.favoriteAdd);
             favoriteState = null;
         }
     }
@@ -708,8 +707,8 @@ public class MediaControllerView extends FrameLayout {
 
     /**
      * Rewind and forward also lose focusability so the D-pad skips them. Custom buttons stay
-     * disabled without a listener. favoriteView and focusView must exist in the layout, as they
-     * are used without a null check.
+     * disabled without a listener. aspectRatioView and channelsView must exist in the layout, as
+     * they are used without a null check.
      */
     @Override
     @Deprecated
@@ -734,8 +733,8 @@ public class MediaControllerView extends FrameLayout {
         if (progressBar != null) {
             progressBar.setEnabled(enabled);
         }
-        favoriteView.setEnabled(enabled);
-        focusView.setEnabled(enabled);
+        aspectRatioView.setEnabled(enabled);
+        channelsView.setEnabled(enabled);
 
         super.setEnabled(enabled);
     }

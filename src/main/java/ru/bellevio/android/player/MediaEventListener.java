@@ -12,22 +12,22 @@ final class MediaEventListener implements MediaPlayer.EventListener {
   }
 
   @Override
-  public final void onEvent(MediaPlayer.Event event2) {
-    switch (event2.type) {
+  public final void onEvent(MediaPlayer.Event event) {
+    switch (event.type) {
       case MediaPlayer.Event.TimeChanged:
-        // isShowing is one-shot: Vout sets it and the first TimeChanged clears it while marking
-        // user activity.
-        if (fragment.isShowing) {
-          fragment.isShowing = false;
-          fragment.controllerView.markUserActivity();
+        // awaitingFirstTimeChange is one-shot: Vout sets it and the first TimeChanged clears it
+        // while marking the playback start.
+        if (fragment.awaitingFirstTimeChange) {
+          fragment.awaitingFirstTimeChange = false;
+          fragment.controllerView.markPlaybackStart();
         }
         break;
       case MediaPlayer.Event.Vout:
-        fragment.isShowing = true;
+        fragment.awaitingFirstTimeChange = true;
         fragment.refreshChannelInfo();
         break;
       case MediaPlayer.Event.ESAdded:
-        final int trackType = event2.getEsChangedType();
+        final int trackType = event.getEsChangedType();
         // An added audio track refreshes the menu item and an added text track updates option
         // visibility. Other track types are ignored.
         if (trackType == Media.Track.Type.Audio)

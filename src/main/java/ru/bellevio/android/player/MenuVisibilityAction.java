@@ -10,8 +10,8 @@ final class MenuVisibilityAction implements ControlAction {
 
     @Override
     public void execute(PlayerControl control) {
-        // Seekability is read on the player side, then applied to the menu on the UI thread.
-        final boolean visible = control.isSeekable();
-        view.runOnUiThread2(new MenuVisibilityRunnable(this, visible));
+        // The track count is read on the player side, then applied to the menu on the UI thread.
+        final boolean visible = control.hasOtherAudioTrack();
+        view.runOnUiThread(new MenuVisibilityRunnable(this, visible));
     }
 }

@@ -14,6 +14,6 @@ final class MenuVisibilityRunnable implements Runnable {
     public void run() {
         // The options menu must be inflated. This field holds the item found by the menuPrimary
         // id.
-        action.view.secondaryMenuItem.setVisible(visible);
+        action.view.audioTrackMenuItem.setVisible(visible);
     }
 }

@@ -13,7 +13,7 @@ final class PauseIfPlaying implements ControlAction {
         // Acts only while the player is playing; otherwise nothing happens and no activity is
         // signalled.
         if (control.isPlaying()) {
-            control.skipForward();
+            control.pause();
             view.notifyUserActivity();
         }
     }

@@ -11,7 +11,7 @@ public interface PlayerControl {
 
   void play();
 
-  void setMediaInfo(VideoLayout info);
+  void setVideoLayout(VideoLayout layout);
 
   boolean isPlaying();
 
@@ -19,19 +19,19 @@ public interface PlayerControl {
   
   void seekBy(float seconds);
 
-  void setOverlayVisible(boolean visible);
+  void rewind(boolean released);
 
   int getDuration();
 
-  boolean isSeekable();
+  boolean hasOtherAudioTrack();
 
-  boolean isPausable();
+  boolean hasSubtitleTracks();
 
-  void skipForward();
+  void pause();
 
   void seekTo(int position);
 
-  void setSubtitlesEnabled(boolean subtitlesEnabled);
+  void fastForward(boolean released);
 
   /**
    * A false return makes TouchGestureHandler block the gesture until the finger lifts.
@@ -44,5 +44,5 @@ public interface PlayerControl {
 
   Media.VideoTrack getVideoTrack();
 
-  VideoOptions getTracks();
+  VideoOptions getVideoOptions();
 }

@@ -11,6 +11,6 @@ final class QueryAction implements PlayerQuery<Boolean> {
     @Override
     public Boolean apply(PlayerControl control) {
         // updateOptionVisibility unboxes this result, so it must stay a non-null Boolean.
-        return control.isPausable();
+        return control.hasSubtitleTracks();
     }
 }

@@ -21,9 +21,9 @@ final class ResetViewRunnable implements Runnable {
       view.epgProgressBar.setVisibility(View.INVISIBLE);
 
     view.durationText.setText(R.string.max_time);
-    // Shows the time elapsed since lastUserActivity when it is positive, and zero otherwise.
+    // Shows the time elapsed since playbackStartTime when it is positive, and zero otherwise.
     view.positionText.setText(
-          view.lastUserActivity > 0 ? view.stringForTime((int) (System.currentTimeMillis() - view.lastUserActivity)) : view.stringForTime(0));
+          view.playbackStartTime > 0 ? view.stringForTime((int) (System.currentTimeMillis() - view.playbackStartTime)) : view.stringForTime(0));
 
     view.channelNameView.setText(null);
     view.remainingText.setText(null);

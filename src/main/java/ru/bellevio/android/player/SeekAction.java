@@ -16,11 +16,11 @@ final class SeekAction implements ControlAction {
 
     @Override
     public void execute(PlayerControl control) {
-        int max = control.getDuration();
+        int duration = control.getDuration();
         // Computed as long so the product cannot overflow int. For example, 7,200,000 ms at 500
         // out of 1000 gives 3,600,000 ms.
-        long duration = (long) max * progress / bar.getMax();
-        control.seekTo((int) duration);
-        owner.view.runOnUiThread2(new SeekTextUpdater(this, duration));
+        long targetTime = (long) duration * progress / bar.getMax();
+        control.seekTo((int) targetTime);
+        owner.view.runOnUiThread(new SeekTextUpdater(this, targetTime));
     }
 }

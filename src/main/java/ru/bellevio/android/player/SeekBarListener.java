@@ -6,8 +6,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final MediaControllerView view;
 
-    SeekBarListener(MediaControllerView view1) {
-        view = view1;
+    SeekBarListener(MediaControllerView view) {
+        this.view = view;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // seeking makes setProgress and TickAction skip updates, and the pending tick is dropped
         // so the bar does not jump under the finger.
         view.seeking = true;
-        view.removeCallbacks(view.hideRunnable);
+        view.removeCallbacks(view.progressTicker);
     }
 
     @Override

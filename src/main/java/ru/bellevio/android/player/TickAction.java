@@ -14,7 +14,7 @@ final class TickAction implements ControlAction {
         MediaControllerView view = ticker.view;
 
         // Returning here ends the tick chain; scheduleProgressUpdate restarts it.
-        if (view.seeking || !view.isPaused()) {
+        if (view.seeking || !view.isControllerVisible()) {
             // do not schedule new task
             return;
         }
@@ -27,6 +27,6 @@ final class TickAction implements ControlAction {
         int pos = view.setProgress(control);
 
         // position next update to happen on the next second boundary
-        view.postDelayed(view.hideRunnable, 1000 - (pos % 1000));
+        view.postDelayed(view.progressTicker, 1000 - (pos % 1000));
     }
 }

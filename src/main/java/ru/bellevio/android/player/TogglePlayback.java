@@ -4,15 +4,15 @@ final class TogglePlayback implements ControlAction {
 
     final MediaControllerView view;
 
-    TogglePlayback(MediaControllerView view1) {
-        view = view1;
+    TogglePlayback(MediaControllerView view) {
+        this.view = view;
     }
 
     @Override
     public void execute(PlayerControl control) {
         // Only the play branch counts as user activity.
         if (control.isPlaying()) {
-            control.skipForward();
+            control.pause();
         } else {
             control.play();
             view.notifyUserActivity();

@@ -11,7 +11,7 @@ public final class TouchGestureHandler {
   private final PlayerControl control;
   private final boolean invertSeek;
 
-  private TouchConfig listener;
+  private TouchConfig config;
   private int state = TouchState.IDLE;
   private float downY = 0;
 
@@ -21,14 +21,14 @@ public final class TouchGestureHandler {
   private float lastY = -1;
   private float lastX = -1;
 
-  public TouchGestureHandler(PlayerControl control, TouchConfig listener, boolean invertSeek) {
+  public TouchGestureHandler(PlayerControl control, TouchConfig config, boolean invertSeek) {
     this.control = control;
-    this.listener = listener;
+    this.config = config;
     this.invertSeek = invertSeek;
   }
 
-  public final void setListener(TouchConfig listener) {
-    this.listener = listener;
+  public final void setConfig(TouchConfig config) {
+    this.config = config;
   }
 
   public final boolean handleTouch(MotionEvent event) {
@@ -63,7 +63,7 @@ public final class TouchGestureHandler {
       if (Math.abs(rawY/rawX) > 2) {
         // Steps under 5% of swipeRange are ignored without moving the last point, so small steps
         // add up. With swipeRange 1000, the delta must reach 50 px.
-        if (Math.abs(rawY / listener.swipeRange) < 0.05) {
+        if (Math.abs(rawY / config.swipeRange) < 0.05) {
           return false;
         }
         
@@ -72,27 +72,26 @@ public final class TouchGestureHandler {
         
         // Volume is x > 4/7 width and seek is x < 3/7 width. The middle band does nothing. With
         // width 700, volume is above 400 and seek below 300.
-        boolean isVolumeZone = Float.compare(lastX * 7.0f, listener.displayMetrics.widthPixels * 4) > 0;
-        boolean isSeekZone = (!isVolumeZone && Float.compare(lastX * 7.0f, listener.displayMetrics.widthPixels * 3) < 0);
+        boolean isVolumeZone = Float.compare(lastX * 7.0f, config.displayMetrics.widthPixels * 4) > 0;
+        boolean isSeekZone = (!isVolumeZone && Float.compare(lastX * 7.0f, config.displayMetrics.widthPixels * 3) < 0);
         
         if (!isSeekZone && !isVolumeZone)
           break;
-        boolean shouldVolume = isVolumeZone;
         int nextState;
         // invertSeek swaps which side adjusts volume and which seeks.
-        if (shouldVolume ^ invertSeek) {
+        if (isVolumeZone ^ invertSeek) {
           // A seek gesture cannot become volume before release, and a volume gesture cannot become
           // seek.
           if (state == TouchState.IDLE || state == TouchState.VOLUME) {
             // Upward movement as a fraction of height: 100 px up on a 2000 px screen gives +0.05.
-            float volume = -rawY / listener.displayMetrics.heightPixels;
+            float volume = -rawY / config.displayMetrics.heightPixels;
             nextState = control.adjustVolume(volume) ? TouchState.VOLUME : TouchState.BLOCKED;
           } else
             break;
         } else {
           if(state != TouchState.IDLE && state != TouchState.SEEK)
             break;
-          control.seekBy(-rawY/listener.swipeRange);
+          control.seekBy(-rawY/config.swipeRange);
           nextState = TouchState.SEEK;
         }
         state = nextState;

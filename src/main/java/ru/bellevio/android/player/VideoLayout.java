@@ -1,11 +1,11 @@
 package ru.bellevio.android.player;
 
 /**
- * Mutable holder passed to setMediaInfo. Its fields are assigned directly.
+ * Mutable holder passed to setVideoLayout. Its fields are assigned directly.
  */
 public final class VideoLayout {
-  public String title;
-  public float rate;
+  public String aspectRatio;
+  public float scale;
 
   public int width;
   public int height;

@@ -11,7 +11,7 @@ final class VideoRefreshAction implements ControlAction {
   @Override
   public final void execute(PlayerControl control) {
     // Press and release of rewind, as the rewind button does: one step back.
-    control.setOverlayVisible(false);
-    control.setOverlayVisible(true);
+    control.rewind(false);
+    control.rewind(true);
   }
 }

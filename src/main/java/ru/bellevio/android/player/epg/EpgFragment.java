@@ -27,7 +27,7 @@ import ru.bellevio.lib.playlist.Channel;
  */
 public class EpgFragment extends Fragment
 {
-    static final String TAG = "a";
+    static final String TAG = EpgFragment.class.getSimpleName();
 
     long channelId;
     String channelName;

@@ -6,11 +6,11 @@ import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 
 /**
- * Media that records whether it was opened from a playlist.
+ * Media that records whether it uses the hardware decoder.
  */
 final class ActivityMedia extends Media {
 
-    public boolean fromPlaylist;
+    public boolean hardwareDecoder;
     final VlcVideoActivity activity;
 
     public ActivityMedia(VlcVideoActivity activity, LibVLC libVLC, Uri uri) {

@@ -33,9 +33,9 @@ final class ActivityMessageHandler implements Handler.Callback {
                 activity.setHardwareAcceleration(hardwareEnabled ? VideoCodec.HARDWARE : VideoCodec.SOFTWARE);
                 return true;
             case 9:
-                // Applies the accumulated offset in state once, then clears it.
-                activity.keyController.setTime(activity.keyController.getTime() + activity.state);
-                activity.state = 0;
+                // Applies the accumulated offset once, then clears it.
+                activity.keyController.setTime(activity.keyController.getTime() + activity.pendingSeekOffset);
+                activity.pendingSeekOffset = 0;
                 return true;
             case 10:
                 // Drops any other pending retries before this one runs.

@@ -8,10 +8,10 @@ final class AudioTrackChangeRunnable implements Runnable {
     final VlcVideoActivity activity;
     final int trackIndex;
 
-    AudioTrackChangeRunnable(PlayerEventListener playerEventListener, VlcVideoActivity activity, int i) {
+    AudioTrackChangeRunnable(PlayerEventListener playerEventListener, VlcVideoActivity activity, int trackIndex) {
         this.parent = playerEventListener;
         this.activity = activity;
-        this.trackIndex = i;
+        this.trackIndex = trackIndex;
     }
 
     @Override

@@ -32,7 +32,8 @@ final class KeyController implements PlayerControl {
             player.play();
     }
 
-    final void pause() {
+    @Override
+    public void pause() {
         MediaPlayer player = activity.playerRef.get();
         if (player != null)
             player.pause();
@@ -43,12 +44,12 @@ final class KeyController implements PlayerControl {
      * the window).
      */
     @Override
-    public void setMediaInfo(VideoLayout info) {
+    public void setVideoLayout(VideoLayout layout) {
         MediaPlayer player = activity.playerRef.get();
         if (player != null) {
-            player.getVLCVout().setWindowSize(info.width, info.height);
-            player.setAspectRatio(info.title);
-            player.setScale(info.rate);
+            player.getVLCVout().setWindowSize(layout.width, layout.height);
+            player.setAspectRatio(layout.aspectRatio);
+            player.setScale(layout.scale);
         }
     }
 
@@ -88,10 +89,11 @@ final class KeyController implements PlayerControl {
     }
 
     /**
-     * Offsets add up in the activity's state until message 9 applies them on the player thread.
+     * Offsets add up in the activity's pendingSeekOffset until message 9 applies them on the player
+     * thread.
      */
     private void seek(int offset) {
-        activity.state += offset;
+        activity.pendingSeekOffset += offset;
         activity.playerHandler.removeMessages(9);
         activity.playerHandler.sendEmptyMessage(9);
     }
@@ -100,7 +102,7 @@ final class KeyController implements PlayerControl {
      * Rewind: a press (false) does nothing, the release (true) goes back one step.
      */
     @Override
-    public void setOverlayVisible(boolean released) {
+    public void rewind(boolean released) {
         if (released)
             seek(-SEEK_STEP);
     }
@@ -109,7 +111,7 @@ final class KeyController implements PlayerControl {
      * Forward: a press (false) does nothing, the release (true) goes forward one step.
      */
     @Override
-    public void setSubtitlesEnabled(boolean released) {
+    public void fastForward(boolean released) {
         if (released)
             seek(SEEK_STEP);
     }
@@ -126,7 +128,7 @@ final class KeyController implements PlayerControl {
      * Whether there is another audio track to switch to; shows the audio track item.
      */
     @Override
-    public boolean isSeekable() {
+    public boolean hasOtherAudioTrack() {
         MediaPlayer player = activity.playerRef.get();
         return player != null && VlcVideoActivity.getPlayableAudioTracks(player).length > 1;
     }
@@ -135,18 +137,10 @@ final class KeyController implements PlayerControl {
      * Whether the stream has subtitle tracks; shows the menuSecondary item.
      */
     @Override
-    public boolean isPausable() {
+    public boolean hasSubtitleTracks() {
         MediaPlayer player = activity.playerRef.get();
         MediaPlayer.TrackDescription[] tracks = player != null ? player.getSpuTracks() : null;
         return tracks != null && tracks.length > 0;
-    }
-
-    /**
-     * Pauses.
-     */
-    @Override
-    public void skipForward() {
-        pause();
     }
 
     @Override
@@ -195,7 +189,7 @@ final class KeyController implements PlayerControl {
      * The current channel's live options, so a changed aspect ratio is read at once.
      */
     @Override
-    public VideoOptions getTracks() {
+    public VideoOptions getVideoOptions() {
         return activity.options.getVideoOptions();
     }
 

@@ -16,9 +16,9 @@ final class MediaFlagCallback implements PlayerConsumer {
         // The cast requires every media set on this player to be an ActivityMedia.
         ActivityMedia media = (ActivityMedia) mediaPlayer.getMedia();
         if (media != null) {
-            // The status is sent with true for media not opened from a playlist. Nothing happens
-            // when no media is set.
-            parent.parent.activity.sendPlaybackStatus(!media.fromPlaylist);
+            // Asks for the other decoder than the media uses. Nothing happens when no media is
+            // set.
+            parent.parent.activity.requestDecoder(!media.hardwareDecoder);
             parent.parent.activity.controllerFragment.showControlsWithDefaultTimeout();
         }
     }

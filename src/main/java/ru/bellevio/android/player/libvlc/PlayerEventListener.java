@@ -7,6 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 import ru.bellevio.android.iptv.common.util.AppPreferences;
@@ -50,7 +51,6 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
         VlcVideoActivity activity = this.activityRef.get();
         switch (mediaEvent.type) {
             case MediaPlayer.Event.MediaChanged: {
-                String tag = VlcVideoActivity.TAG;
                 activity.keyController.setStatus(PlayerStatus.LOADING);
                 break;
             }
@@ -60,11 +60,9 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 if (!activity.mediaLoaded) {
                     activity.overlayView.setVisibility(View.VISIBLE);
                 }
-                String tag = VlcVideoActivity.TAG;
                 break;
             }
             case MediaPlayer.Event.Vout: {
-                String tag = VlcVideoActivity.TAG;
                 // On video output after a saved state, the overlay is restored. It is hidden again
                 // if the saved state was paused.
                 if (activity.savedState != null) {
@@ -77,15 +75,14 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 break;
             }
             case MediaPlayer.Event.ESAdded:
-                // 0 is the audio track type, 2 the subtitle one
-                if (mediaEvent.getEsChangedType() == 0) {
+                if (mediaEvent.getEsChangedType() == Media.Track.Type.Audio) {
                     int audioTrack = activity.options.getVideoOptions().getAudioTrack();
                     // -1 means no saved track, so the player's own choice is kept.
                     if (audioTrack != -1) {
                         // Posted so the track switch runs through the player handler.
                         activity.playerHandler.post(new AudioTrackChangeRunnable(this, activity, audioTrack));
                     }
-                } else if (mediaEvent.getEsChangedType() == 2) {
+                } else if (mediaEvent.getEsChangedType() == Media.Track.Type.Text) {
                     int spuTrack = activity.options.getVideoOptions().getSubtitlesTrack();
                     if (spuTrack != -1) {
                         activity.playerHandler.post(new SpuTrackChangeRunnable(this, activity, spuTrack));
@@ -93,16 +90,13 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 }
                 break;
             case MediaPlayer.Event.ESSelected: {
-                String tag = VlcVideoActivity.TAG;
                 break;
             }
             case MediaPlayer.Event.Playing: {
-                String tag = VlcVideoActivity.TAG;
                 activity.hideOverlay();
                 break;
             }
             case MediaPlayer.Event.Paused: {
-                String tag = VlcVideoActivity.TAG;
                 activity.resetControls();
                 break;
             }
@@ -110,7 +104,6 @@ final class PlayerEventListener implements MediaPlayer.EventListener {
                 activity.showOverlay();
                 break;
             case MediaPlayer.Event.EndReached: {
-                String tag = VlcVideoActivity.TAG;
                 // Live streams are reopened after a delay
                 if (activity.keyController.getLength() <= 0
                         && AppPreferences.getInstance(activity).isRestoreConnectionOnErrorsInternalPlayer()) {

@@ -21,8 +21,8 @@ final class SurfaceLayoutUpdater implements Runnable {
     @Override
     public final void run() {
         if (lp.width != initialWidth || lp.height != initialHeight) {
-            layout.surfaceView.setLayoutParams(lp);
             layout.videoSurface.setLayoutParams(lp);
+            layout.overlaySurface.setLayoutParams(lp);
         }
     }
 }

@@ -18,6 +18,6 @@ final class VideoLayoutApplier implements ControlAction {
 
     @Override
     public final void execute(PlayerControl control) {
-        control.setMediaInfo(videoLayout);
+        control.setVideoLayout(videoLayout);
     }
 }

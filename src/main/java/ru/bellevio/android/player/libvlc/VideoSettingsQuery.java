@@ -16,6 +16,6 @@ final class VideoSettingsQuery implements PlayerQuery<VideoOptions> {
 
     @Override
     public final VideoOptions apply(PlayerControl player) {
-        return player.getTracks();
+        return player.getVideoOptions();
     }
 }

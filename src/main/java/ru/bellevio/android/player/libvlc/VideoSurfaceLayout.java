@@ -16,16 +16,16 @@ import ru.bellevio.android.player.VideoLayout;
 
 /**
  * Fits the video surface to the window. When the video size is known, the surface itself is
- * resized. When it is not, a title or scale rate is handed to the player instead.
+ * resized. When it is not, an aspect ratio or scale is handed to the player instead.
  */
 class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener, MediaPlayer.EventListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = VideoSurfaceLayout.class.getSimpleName();
 
     private final PlayerAccessor player;
     private final Activity activity;
-    SurfaceView surfaceView;
-    final SurfaceView videoSurface;
+    SurfaceView videoSurface;
+    final SurfaceView overlaySurface;
     // Video size
     private int videoWidth;
     private int videoHeight;
@@ -36,10 +36,10 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
     private boolean sarAdjusted;
     private boolean trackUnavailable;
 
-    VideoSurfaceLayout(Activity activity, SurfaceView videoSurface, SurfaceView surfaceView, PlayerAccessor player) {
+    VideoSurfaceLayout(Activity activity, SurfaceView videoSurface, SurfaceView overlaySurface, PlayerAccessor player) {
         this.activity = activity;
-        this.surfaceView = videoSurface;
-        this.videoSurface = surfaceView;
+        this.videoSurface = videoSurface;
+        this.overlaySurface = overlaySurface;
         this.player = player;
     }
 
@@ -125,18 +125,18 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
     }
 
     /**
-     * Used when the video size is unknown. Fixed ratios only set a title, and CROP sets a scale
-     * rate. Other modes leave videoLayout as it is.
+     * Used when the video size is unknown. Fixed ratios only set an aspect ratio, and CROP sets a
+     * scale. Other modes leave videoLayout as it is.
      */
     private void applyDisplayScale(int width, int height, VideoLayout videoLayout) {
         AspectRatio scaleMode = currentScaleMode();
 
         switch (scaleMode) {
             case SURFACE_16_9:
-                videoLayout.title = "16:9";
+                videoLayout.aspectRatio = "16:9";
                 return;
             case SURFACE_4_3:
-                videoLayout.title = "4:3";
+                videoLayout.aspectRatio = "4:3";
                 return;
             case CROP:
 
@@ -153,8 +153,9 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
             return;
         }
 
-        // Orientations 5 and 6 are rotated by 90 degrees
-        boolean flipped = videoTrack.orientation == 5 || videoTrack.orientation == 6;
+        // These orientations are rotated by 90 degrees
+        boolean flipped = videoTrack.orientation == Media.VideoTrack.Orientation.LeftBottom
+                || videoTrack.orientation == Media.VideoTrack.Orientation.RightTop;
         int trackWidth = videoTrack.width;
         int trackHeight = videoTrack.height;
 
@@ -182,11 +183,11 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
         }
 
         // A window wider than the video scales by width and crops the height. Example: 1920x1080
-        // against 768x576 gives rate = 1920 / 768 = 2.5.
+        // against 768x576 gives scale = 1920 / 768 = 2.5.
         if (width / (float) height >= videoPAR / trackHeight) {
-            videoLayout.rate = width / videoPAR;
+            videoLayout.scale = width / videoPAR;
         } else {
-            videoLayout.rate = height / (float) trackHeight;
+            videoLayout.scale = height / (float) trackHeight;
         }
 
     }
@@ -214,7 +215,7 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
             windowHeight = tmpWidth;
         }
 
-        ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
+        ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
         int initialWidth = lp.width;
         int initialHeight = lp.height;
 
@@ -253,7 +254,7 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
     }
 
     public final void setSurfaceView(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
+        this.videoSurface = surfaceView;
     }
 
     @Deprecated
@@ -272,8 +273,7 @@ class VideoSurfaceLayout implements IVLCVout.Callback, IVLCVout.OnNewVideoLayout
                 }
                 break;
             case MediaPlayer.Event.ESSelected:
-                // 1 is the video track type
-                if (event.getEsChangedType() == 1 && !sarAdjusted) {
+                if (event.getEsChangedType() == Media.Track.Type.Video && !sarAdjusted) {
                     updateSurfaceLayout();
                     sarAdjusted = false;
                 }

@@ -112,7 +112,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
     private TouchGestureHandler gestureHandler;
 
-    public int state = 0;
+    public int pendingSeekOffset = 0;
 
     final Handler uiHandler = new Handler(Looper.getMainLooper(),
             new UiMessageHandler(this));
@@ -138,9 +138,9 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
      */
     private Media prepareMedia(Uri uri) {
         ActivityMedia media = new ActivityMedia(this, LibVlcFactory.get(this), uri);
-        media.fromPlaylist = MediaPlaybackHelper.prepare(this, media,
+        media.hardwareDecoder = MediaPlaybackHelper.prepare(this, media,
                 options.getVideoOptions().getCodec());
-        setFitToScreen(media.fromPlaylist);
+        setFitToScreen(media.hardwareDecoder);
         return media;
     }
 
@@ -187,7 +187,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     }
 
     void onHardwareAccelerationError() {
-        sendPlaybackStatus(false);
+        requestDecoder(false);
         Log.e(TAG, "MediaPlayerHardwareAccelerationError");
     }
 
@@ -328,15 +328,15 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     }
 
     /**
-     * Any pending status is removed so only the latest reaches the handler; arg1 is 1 for playing
-     * and 0 otherwise. Nothing is sent while finishing.
+     * Any pending request is removed so only the latest reaches the handler; arg1 is 1 for the
+     * hardware decoder and 0 for software. Nothing is sent while finishing.
      */
-    final void sendPlaybackStatus(boolean playing) {
+    final void requestDecoder(boolean hardware) {
         if (!isFinishing()) {
-            // Message 8 updates the playback controls
+            // Message 8 switches the decoder
             playerHandler.removeMessages(8);
             playerHandler.sendMessage(playerHandler.obtainMessage(8,
-                    playing ? 1 : 0, 0));
+                    hardware ? 1 : 0, 0));
         }
     }
 
@@ -498,7 +498,7 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
             TouchConfig touchConfig = new TouchConfig(displayMetrics,
                     Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels),
                     Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels), newConfig.orientation);
-            gestureHandler.setListener(touchConfig);
+            gestureHandler.setConfig(touchConfig);
         }
         controllerFragment.refreshEpg();
     }
@@ -803,12 +803,11 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
     @Override
     public final void openChannel(long id, int number, String name) {
         // The selection is published through the shared view model for its observers.
-        EpgViewModel model = epgModel;
         ChannelEpg epg = new ChannelEpg();
         epg.channelId = id;
         epg.channelNumber = number;
         epg.channelName = name;
-        model.channelEpg.setValue(epg);
+        epgModel.channelEpg.setValue(epg);
     }
 
     @Override

@@ -26,7 +26,7 @@ import ru.bellevio.android.iptv.common.ViewIds;
  */
 public class ChannelNumberDialog extends DialogFragment
 {
-    private final static String TAG = "a";
+    private final static String TAG = ChannelNumberDialog.class.getSimpleName();
 
     private final static String KEY_CODE = "keyCode";
     private final static String MAX_DIGITS = "maxDigits";
