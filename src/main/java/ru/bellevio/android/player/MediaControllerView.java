@@ -202,31 +202,31 @@ public class MediaControllerView extends FrameLayout {
 
         controlsRoot = rootView.findViewById(ViewIds.controls);
 
-        playPauseButton = (ImageButton) rootView.findViewById(ViewIds.playPause);
+        playPauseButton = rootView.findViewById(ViewIds.playPause);
         if (playPauseButton != null) {
             playPauseButton.setOnClickListener(playPauseClickListener);
         }
 
-        rewindButton = (ImageButton) rootView.findViewById(ViewIds.rewind);
+        rewindButton = rootView.findViewById(ViewIds.rewind);
         if (rewindButton != null) {
             rewindButton.setOnClickListener(rewindTouchListener);
             rewindButton.setOnKeyListener(rewindTouchListener);
             rewindButton.setOnTouchListener(rewindTouchListener);
         }
 
-        forwardButton = (ImageButton) rootView.findViewById(ViewIds.forward);
+        forwardButton = rootView.findViewById(ViewIds.forward);
         if (forwardButton != null) {
             forwardButton.setOnClickListener(forwardTouchListener);
             forwardButton.setOnKeyListener(forwardTouchListener);
             forwardButton.setOnTouchListener(forwardTouchListener);
         }
 
-        leftCustomButton = (ImageButton) rootView.findViewById(ViewIds.leftButton);
+        leftCustomButton = rootView.findViewById(ViewIds.leftButton);
         if (leftCustomButton != null && !hasCustomButtons) {
             leftCustomButton.setVisibility(View.GONE);
         }
 
-        rightCustomButton = (ImageButton) rootView.findViewById(ViewIds.rightButton);
+        rightCustomButton = rootView.findViewById(ViewIds.rightButton);
         if (rightCustomButton != null && !hasCustomButtons) {
             rightCustomButton.setVisibility(View.GONE);
         }
@@ -235,9 +235,9 @@ public class MediaControllerView extends FrameLayout {
         // reports it can seek.
         configureProgressBar(false);
 
-        durationText = (TextView) rootView.findViewById(ViewIds.duration);
-        positionText = (TextView) rootView.findViewById(ViewIds.position);
-        remainingText = (TextView) rootView.findViewById(ViewIds.remaining);
+        durationText = rootView.findViewById(ViewIds.duration);
+        positionText = rootView.findViewById(ViewIds.position);
+        remainingText = rootView.findViewById(ViewIds.remaining);
         timeBuilder = new StringBuilder();
         timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
         aspectRatioView = rootView.findViewById(ViewIds.favorite);
@@ -246,7 +246,7 @@ public class MediaControllerView extends FrameLayout {
         AppCompatActivity activity = (AppCompatActivity) getContext();
 
         ViewMode viewMode = getScreenMode();
-        toolbar = (Toolbar) rootView.findViewById(ViewIds.toolbar);
+        toolbar = rootView.findViewById(ViewIds.toolbar);
         // The toolbar becomes the activity's support action bar, so its menu is created and
         // dispatched through the activity.
         toolbar.setEnabled(false);
@@ -280,9 +280,9 @@ public class MediaControllerView extends FrameLayout {
     }
 
     private void bindTextViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(ViewIds.title);
-        channelNameView = (TextView) rootView.findViewById(ViewIds.channelName);
-        logoView = (ImageView) rootView.findViewById(ViewIds.logo);
+        titleView = rootView.findViewById(ViewIds.title);
+        channelNameView = rootView.findViewById(ViewIds.channelName);
+        logoView = rootView.findViewById(ViewIds.logo);
     }
 
     /**
@@ -325,16 +325,16 @@ public class MediaControllerView extends FrameLayout {
     final void configureProgressBar(boolean seekable) {
         // The EPG bar is looked up and set up only once. Later calls only swap the main bar.
         if (epgProgressBar == null) {
-            epgProgressBar = (ProgressBar) rootView.findViewById(ViewIds.epgProgress);
+            epgProgressBar = rootView.findViewById(ViewIds.epgProgress);
             ThemeTinter.tintProgressBar(epgProgressBar);
             epgProgressBar.setMax(1000);
             epgProgressBar.setVisibility(programInfo != null ? View.VISIBLE : View.GONE);
         }
 
         progressBar = seekable ?
-                    (ProgressBar) rootView.findViewById(ViewIds.seekBar)
+                    rootView.findViewById(ViewIds.seekBar)
                     :
-                    (ProgressBar) rootView.findViewById(ViewIds.progress);
+                    rootView.findViewById(ViewIds.progress);
 
         if (progressBar != null) {
             ThemeTinter.tintProgressBar(progressBar);

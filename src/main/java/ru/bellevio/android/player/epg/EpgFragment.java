@@ -72,7 +72,7 @@ public class EpgFragment extends Fragment
         Context context = getContext();
         View view = inflater.inflate(LayoutIds.epgFragment, container, false);
 
-        groupList = (RecyclerView) view.findViewById(ViewIds.groupList);
+        groupList = view.findViewById(ViewIds.groupList);
         // Lets D-pad focus reach the rows before the list itself.
         groupList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         groupList.setLayoutManager(new LinearLayoutManager(context));
@@ -80,7 +80,7 @@ public class EpgFragment extends Fragment
         adapter = new ChannelGroupAdapter(this);
         groupList.setAdapter(adapter);
 
-        programList = (RecyclerView) view.findViewById(ViewIds.programList);
+        programList = view.findViewById(ViewIds.programList);
         programList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         programList.setLayoutManager(new LinearLayoutManager(context));
         programList.addItemDecoration(new DividerDecoration(context));

@@ -20,7 +20,7 @@ final class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public GroupViewHolder(View view)
     {
         super(view);
-        titleView = (TextView) view.findViewById(ViewIds.groupTitle);
+        titleView = view.findViewById(ViewIds.groupTitle);
         view.setOnClickListener(this);
     }
 

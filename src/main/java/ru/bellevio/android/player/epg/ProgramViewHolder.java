@@ -40,17 +40,17 @@ final class ProgramViewHolder extends RecyclerView.ViewHolder implements View.On
 
     ProgramViewHolder(View view, ProgramAdapter adapter) {
         super(view);
-        titleView = (TextView) view.findViewById(ViewIds.title);
-        timeView = (TextView) view.findViewById(ViewIds.time);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.progress);
+        titleView = view.findViewById(ViewIds.title);
+        timeView = view.findViewById(ViewIds.time);
+        progressBar = view.findViewById(ViewIds.progress);
         ThemeTinter.tintProgressBar(progressBar);
         // Progress runs from 0 to 1000, and getProgress receives this maximum, e.g. halfway
         // through a program gives 500.
         progressBar.setMax(1000);
-        iconView = (ImageView) view.findViewById(ViewIds.icon);
-        descriptionView = (TextView) view.findViewById(ViewIds.description);
-        genreView = (TextView) view.findViewById(ViewIds.genre);
-        tagsLayout = (LinearLayoutCompat) view.findViewById(ViewIds.tags);
+        iconView = view.findViewById(ViewIds.icon);
+        descriptionView = view.findViewById(ViewIds.description);
+        genreView = view.findViewById(ViewIds.genre);
+        tagsLayout = view.findViewById(ViewIds.tags);
         this.adapter = adapter;
         view.setOnClickListener(this);
     }

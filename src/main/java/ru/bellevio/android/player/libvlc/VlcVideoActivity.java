@@ -530,12 +530,12 @@ public class VlcVideoActivity extends AppCompatActivity implements AudioManager.
 
         epgModel = ViewModelProviders.of(this).get(EpgViewModel.class);
 
-        overlaySurface = (SurfaceView) findViewById(R.id.overlay_surface);
+        overlaySurface = findViewById(R.id.overlay_surface);
         // The overlay surface sits above the video and is transparent where nothing is drawn.
         overlaySurface.setZOrderMediaOverlay(true);
         overlaySurface.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-        videoSurface = (SurfaceView) findViewById(R.id.video_surface);
+        videoSurface = findViewById(R.id.video_surface);
         surfaceManager = new VideoSurfaceLayout(this, videoSurface, overlaySurface, playerHolder);
 
         eventHandler = new PlayerEventBinder(new PlayerEventListener(this))

@@ -123,7 +123,7 @@ public class ChannelNumberDialog extends DialogFragment
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View container = inflater.inflate(LayoutIds.numpadDialog, null);
-        input = (TextView) container.findViewById(ViewIds.numpadInput);
+        input = container.findViewById(ViewIds.numpadInput);
 
         // The key that opened the dialog counts as the first keypress. -1 means no key.
         if (keyCode != -1)
