@@ -1,4 +1,5 @@
-// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads): the results of an ad load.
+// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads): the results of an ad
+// load.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -33,8 +33,8 @@ public final class MobfoxBannerController extends AdController {
         banner = view.findViewById(ViewIds.banner);
         banner.setListener(new MobfoxBannerListener(this));
         banner.load();
-        // Returns the inflated root, which is the container when attachToRoot is true, while getView
-        // returns the banner itself.
+        // Returns the inflated root, which is the container when attachToRoot is true, while
+        // getView returns the banner itself.
         return view;
     }
 
